@@ -23,7 +23,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Command-line walk-through of the API client. Only the login and theme demos run from main.
  */
 public class GalvotorDemo {
-    private static final String API_URL = "https://events.example";
+    private static final String API_URL = System.getProperty("galvotor.api.url", "https://events.example");
     private static final String USER_AGENT = "Galvotor (Android 4.1) com.galvotor.zeristacon/781 (7.81)";
 
     public static void main(String[] args) throws IOException {

@@ -392,7 +392,7 @@ public interface GalvotorService {
                                             @Query("updated") String updated);
 
     @GET("/admin/banner")
-    ZCall<List<BannerDTO>> banners();
+    ZCall<ResponseBody> banners();
 
     @GET("/admin/feature?feature_order=updated_asc")
     ZCall<List<FeatureDTO>> features(@Query("feature_page") int page,

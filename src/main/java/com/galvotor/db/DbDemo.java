@@ -34,7 +34,8 @@ public class DbDemo {
     private static JdbcDbHelper zDbHelper;
     private static JdbcDbHelper cDbHelper;
 
-    private static final String API_URL = "https://demo.events.example";
+    private static final String API_URL = System.getProperty("galvotor.api.url", "https://demo.events.example");
+    private static final String DB_DIR = System.getProperty("galvotor.db.dir", System.getProperty("java.io.tmpdir"));
     private static final String USER_AGENT = "Galvotor (Android 4.1) com.galvotor.zeristacon/781 (7.81)";
 
     public static void main(String[] args) throws Exception {
@@ -44,8 +45,8 @@ public class DbDemo {
         Connection galvotorConn = null;
 
         try {
-            confConn = DriverManager.getConnection("jdbc:sqlite:/Users/jdoe/tmp/conference_6.db");
-            galvotorConn = DriverManager.getConnection("jdbc:sqlite:/Users/jdoe/tmp/galvotor.db");
+            confConn = DriverManager.getConnection("jdbc:sqlite:" + DB_DIR + "/conference_6.db");
+            galvotorConn = DriverManager.getConnection("jdbc:sqlite:" + DB_DIR + "/galvotor.db");
             zDbHelper = new JdbcDbHelper(galvotorConn, "galvotor");
             cDbHelper = new JdbcDbHelper(confConn, "conference");
             // The helpers are created before setupDatabase because it uses both of them. Dropping
@@ -67,7 +68,7 @@ public class DbDemo {
             if (rs.getCount() > 0) {
                 rs.moveToFirst();
                 while(!rs.isAfterLast()) {
-                    System.out.println(rs.getInt("z_id"));
+                    System.out.println(rs.getInt("_id"));
                     System.out.println(rs.getString("first_name"));
                     System.out.println(rs.getString("last_name"));
                     rs.moveToNext();

@@ -1,0 +1,6 @@
+package com.galvotor.api.dto;
+
+@SuppressWarnings("unused")
+public class ExhibitorContactDTO {
+    public long userId;
+}

@@ -1,0 +1,9 @@
+package com.galvotor.api.dto;
+
+import java.util.List;
+
+@SuppressWarnings("unused")
+public class FeedDTO {
+    public String stylesheet;
+    public List<FeedEntryDTO> entries;
+}

@@ -1,0 +1,6 @@
+package com.galvotor.api.dto;
+
+@SuppressWarnings("unused")
+public class IconDTO {
+    public String uri;
+}

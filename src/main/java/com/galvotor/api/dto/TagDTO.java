@@ -1,0 +1,6 @@
+package com.galvotor.api.dto;
+
+public class TagDTO {
+    public long id;
+    public String tagName;
+}

@@ -1,0 +1,8 @@
+package com.galvotor.interfaces;
+
+/**
+ * A screen that is tracked by name.
+ */
+public interface Screen {
+    String getScreenName();
+}

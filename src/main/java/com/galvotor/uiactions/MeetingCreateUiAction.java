@@ -1,0 +1,36 @@
+package com.galvotor.uiactions;
+
+import android.content.Intent;
+
+import com.galvotor.activities.BaseActivity;
+import com.galvotor.activities.MeetingEditorActivity;
+
+/**
+ * Opens the meeting editor for a new meeting with the given participant.
+ */
+public class MeetingCreateUiAction extends UiAction {
+    private final long mParticipantId;
+    private final int mParticipantTypeId;
+    private final String mParticipantName;
+
+    public MeetingCreateUiAction(BaseActivity activity, long participantId, int participantTypeId, String participantName) {
+        super(activity);
+        mParticipantId = participantId;
+        mParticipantTypeId = participantTypeId;
+        mParticipantName = participantName;
+    }
+
+    @Override
+    public void execute() {
+        Intent intent = new Intent(getActivity(), MeetingEditorActivity.class);
+        intent.putExtra("participant_id", mParticipantId);
+        intent.putExtra("participant_type_id", mParticipantTypeId);
+        intent.putExtra("participant_name", mParticipantName);
+        getActivity().startActivity(intent);
+    }
+
+    @Override
+    public String getActionType() {
+        return "MEETING_CREATE";
+    }
+}
