@@ -103,7 +103,9 @@ class Api {
         });
         on("POST", "/onboarding/setup", (r, id) -> {
             JsonObject u = known(str(r.f, "email"));
-            u.addProperty("current_state", "setting_password");
+            if ("unactivated".equals(str(u, "current_state"))) {
+                u.addProperty("current_state", "setting_password");
+            }
             return text(r, "Set-up instructions sent to " + str(u, "email") + " by " + str(r.f, "strategy"));
         });
         on("POST", "/user/reset_password", (r, id) ->
@@ -221,10 +223,7 @@ class Api {
             long me = me(r);
             return list(r, "notifications", n -> "mine".equals(str(n, "feed")) && is(n, "user_id", me));
         });
-        on("GET", "/notification/settings", (r, id) -> {
-            long me = me(r);
-            return list(r, "notification_settings", n -> is(n, "user_id", me));
-        });
+        on("GET", "/notification/settings", (r, id) -> mine(r, "notification_settings"));
 
         // the signed-in user's lists
         relation("/role/contacts", "/role/contacts", "contacts", "user");
@@ -244,10 +243,7 @@ class Api {
             }
             return text(r, "Unlocked " + str(achievement, "name"));
         });
-        on("GET", "/jalnoza", (r, id) -> {
-            long me = me(r);
-            return list(r, "jalnoza_auths", a -> is(a, "user_id", me));
-        });
+        on("GET", "/jalnoza", (r, id) -> mine(r, "jalnoza_auths"));
         on("POST", "/jalnoza/link_accounts", (r, id) -> {
             long me = me(r);
             JsonObject account = jalnozaAccount(r);
@@ -287,10 +283,7 @@ class Api {
         });
 
         // notes
-        on("GET", "/note", (r, id) -> {
-            long me = me(r);
-            return list(r, "notes", n -> is(n, "user_id", me));
-        });
+        on("GET", "/note", (r, id) -> mine(r, "notes"));
         on("POST", "/note", (r, id) -> {
             JsonObject n = note(obj(r.f, "note"));
             n.addProperty("user_id", me(r));
@@ -428,10 +421,7 @@ class Api {
                     && m.getAsJsonArray("participants").asList().stream().anyMatch(p -> users.contains(str(p.getAsJsonObject(), "type") + ":" + str(p.getAsJsonObject(), "id")))));
             return array(s.where("meeting_slots", slot -> busy.stream().anyMatch(b -> overlaps(b, str(slot, "start"), str(slot, "finish")))));
         });
-        on("GET", "/unavailable", (r, id) -> {
-            long me = me(r);
-            return list(r, "unavailable", u -> is(u, "user_id", me));
-        });
+        on("GET", "/unavailable", (r, id) -> mine(r, "unavailable"));
         on("POST", "/unavailable", (r, id) -> {
             JsonObject u = new JsonObject();
             u.add("start", obj(r.f, "unavailable").get("start"));
@@ -445,10 +435,7 @@ class Api {
         });
 
         // check-ins, surveys, recommendations, devices, photos
-        on("GET", "/check_in/my", (r, id) -> {
-            long me = me(r);
-            return list(r, "check_ins", c -> is(c, "user_id", me));
-        });
+        on("GET", "/check_in/my", (r, id) -> mine(r, "check_ins"));
         on("POST", "/check_in", (r, id) -> {
             JsonObject fields = obj(r.f, "check_in");
             JsonObject c = new JsonObject();
@@ -462,10 +449,7 @@ class Api {
             }
             return c;
         });
-        on("GET", "/survey_response", (r, id) -> {
-            long me = me(r);
-            return list(r, "survey_responses", x -> is(x, "user_id", me));
-        });
+        on("GET", "/survey_response", (r, id) -> mine(r, "survey_responses"));
         on("POST", "/survey_response", (r, id) -> {
             JsonObject x = r.f.has("survey_response") ? obj(r.f, "survey_response") : r.f;
             x.addProperty("user_id", me(r));
@@ -603,6 +587,12 @@ class Api {
             rows = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
         }
         return array(rows);
+    }
+
+    /** The signed-in user's records of a kind (user_id), listed like any other kind. */
+    private JsonArray mine(Req r, String kind) {
+        long me = me(r);
+        return list(r, kind, x -> is(x, "user_id", me));
     }
 
     private static JsonArray array(List<JsonObject> rows) {

@@ -19,6 +19,6 @@ public class InterestingConfigChanges {
         mLastDensity = density;
 
         return densityChanged || (changes & (ActivityInfo.CONFIG_LOCALE
-                | ActivityInfo.CONFIG_UI_MODE | ActivityInfo.CONFIG_SCREENLAYOUT)) != 0;
+                | ActivityInfo.CONFIG_UI_MODE | ActivityInfo.CONFIG_SCREEN_LAYOUT)) != 0;
     }
 }
