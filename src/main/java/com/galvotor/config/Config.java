@@ -54,7 +54,12 @@ public class Config {
     private static final int ID_NOT_SET = -2;
     private static final int ID_NULL = -1;
 
-    public static final String DEFAULT_ENDPOINT = "https://my.galvotor.com";
+    public static final String DEFAULT_ENDPOINT = endpoint("https://my.galvotor.com");
+
+    /** The API address setting (system property galvotor.api.url) replaces every fixed host. */
+    public static String endpoint(String fixedHost) {
+        return System.getProperty("galvotor.api.url", fixedHost);
+    }
 
     public static final String USER_ID         = "user_id";
     public static final String USER_DTO        = "user_dto";
@@ -113,7 +118,7 @@ public class Config {
             // Without a cached conference row the endpoint falls back to the "my" subdomain, the
             // same host as DEFAULT_ENDPOINT.
             String subdomain = conference == null ? "my" : conference.getSubdomain();
-            String endpoint = "https://" + subdomain + ".galvotor.com";
+            String endpoint = endpoint("https://" + subdomain + ".galvotor.com");
 
             ApiConfigImpl apiConfig = new ApiConfigImpl();
             apiConfig.setLogLevel(getLogLevel());
@@ -173,7 +178,7 @@ public class Config {
             subdomain = "my";
             Log.e(TAG, "WARNING: SUBDOMAIN WAS NULL!!!!!!!");
         }
-        return "https://" + subdomain + ".galvotor.com";
+        return endpoint("https://" + subdomain + ".galvotor.com");
     }
 
     public SharedPreferences getTranslationSettings() {

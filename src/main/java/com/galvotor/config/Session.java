@@ -40,7 +40,7 @@ public class Session {
             apiConfig.setUserAgent(config.getUserAgent());
             apiConfig.setToken(config.getToken());
             apiConfig.setLogLevel(config.getLogLevel());
-            apiConfig.setEndpoint("https://app-server.example");
+            apiConfig.setEndpoint(Config.endpoint("https://app-server.example"));
             if ("production".equals("development")) {
                 apiConfig.setSSLSocketFactory(NetworkUtils.getSSLSocketFactory(config.getContext()));
             }

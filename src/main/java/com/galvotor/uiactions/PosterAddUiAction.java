@@ -32,7 +32,7 @@ public class PosterAddUiAction extends UiAction {
 
     @Override
     public String getActionType() {
-        return "CONTACT_ADD";
+        return "POSTER_ADD";
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.galvotor.api.forms;
 
 public class UserForm extends BaseForm {
+    private String mPassword;
+
     public void setFirstName(String firstName) {
         addField("user[first_name]", firstName);
     }
@@ -14,7 +16,12 @@ public class UserForm extends BaseForm {
     }
 
     public void setPassword(String password) {
+        mPassword = password;
         addField("user[password]", password);
+    }
+
+    public String getPassword() {
+        return mPassword;
     }
 
     public void setTags(String tagNames) {
