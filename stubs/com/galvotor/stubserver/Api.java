@@ -164,7 +164,8 @@ class Api {
         on("GET", "/conference", (r, id) -> list(r, "conferences", null));
         on("GET", "/conference/member/([^/]+)", (r, id) -> {
             String key = r.path.substring(r.path.lastIndexOf('/') + 1);
-            List<JsonObject> found = s.where("conferences", c -> key.equals(str(c, "id")) || key.equals(str(c, "subdomain")));
+            List<JsonObject> found = s.where("conferences", c -> key.equals(str(c, "id")) || key.equals(str(c, "subdomain"))
+                    || key.equals(str(c, "native_app_id")));
             if (found.isEmpty()) {
                 throw new Fail(404, "No conference " + key);
             }

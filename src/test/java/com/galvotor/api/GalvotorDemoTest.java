@@ -16,7 +16,15 @@ import org.junit.Test;
 
 /** Job A1: GalvotorDemo against the stand-in server, reached through the galvotor.api.url setting. */
 public class GalvotorDemoTest {
-    private static final int PORT = 18091;
+    private static final int PORT = freePort();
+
+    private static int freePort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     @BeforeClass
     public static void pointAtStandIn() {

@@ -14,8 +14,8 @@ import org.junit.Test;
 public class DbDemoTest {
     @Test
     public void syncsAndPrintsUsersOneUserAndTags() throws Exception {
-        StubServer server = StubServer.start(18092, "stubs/seed.json");
-        System.setProperty("galvotor.api.url", "http://localhost:18092");
+        StubServer server = StubServer.start(0, "stubs/seed.json");
+        System.setProperty("galvotor.api.url", "http://localhost:" + server.getPort());
         System.setProperty("galvotor.db.dir", Files.createTempDirectory("dbdemo").toString());
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

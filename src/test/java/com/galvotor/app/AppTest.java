@@ -1,0 +1,169 @@
+package com.galvotor.app;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvotor.R;
+import com.galvotor.activities.MainActivity;
+import com.galvotor.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Runs the app the way its host does, under Robolectric, against the stand-in server reached
+ * through the galvotor.api.url setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    /** One free port for the whole run: the app keeps the address it first read. */
+    static int port() throws Exception {
+        if (System.getProperty("stub.test.port") == null) {
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                System.setProperty("stub.test.port", String.valueOf(socket.getLocalPort()));
+            }
+        }
+        return Integer.getInteger("stub.test.port");
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("galvotor.api.url", "http://localhost:" + port());
+        server = StubServer.start(port(), System.getProperty("stub.seed", "stubs/seed.json"));
+        // Background tasks run at once, in order; their results come through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The user has let the app use location, so the beacon screen does not stop the start.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets background work (loaders run on their own threads) and the main looper settle. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the services that the app started, as the system would, and lets their results settle. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Class<?> type = Class.forName(i.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, i).create().handleIntent();
+            } else {
+                Robolectric.buildService((Class<? extends Service>) type, i).create().startCommand(0, 1);
+            }
+            settle();
+        }
+    }
+
+    /** Starts an activity as the system would, lets it settle, and returns it. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = intent == null
+                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Follows the activity that the given one started last, if any. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = null;
+        for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        if (next == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    /** Types into the text field with the given id, as a user would. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with the given id and lets what it starts settle. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** From a fresh start, signs in through the onboarding and login screens; returns that screen. */
+    public static Activity signIn(String email, String password) throws Exception {
+        Activity login = follow(launch(MainActivity.class, null));
+        type(login, R.id.email, email);
+        tap(login, R.id.continue_btn);
+        type(login, R.id.login_password, password);
+        tap(login, R.id.login_button);
+        return login;
+    }
+
+    /** Follows started activities and runs started services until the given screen comes. */
+    public static Activity followTo(Activity from, Class<? extends Activity> wanted) throws Exception {
+        Activity a = from;
+        for (int i = 0; i < 6 && a != null && !wanted.isInstance(a); i++) {
+            runStartedServices();
+            a = follow(a);
+        }
+        return a;
+    }
+
+    /** The visible texts of an activity's view tree, one per line. */
+    public static String screenText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
