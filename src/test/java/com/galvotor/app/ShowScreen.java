@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Not a test: starts the app with the stand-in server, launches MainActivity and prints what each
  * screen shows. -Dsteps drives it further, steps split by ';':
- * type:VIEW_ID=text, tap:VIEW_ID, follow (go to the screen last started, running started services).
+ * type:VIEW_ID=text, tap:VIEW_ID, tapText:TEXT, follow (go to the screen last started, running started services).
  */
 public class ShowScreen extends AppTest {
     @Test
@@ -27,6 +27,8 @@ public class ShowScreen extends AppTest {
                 runStartedServices();
                 Activity next = follow(screen);
                 screen = next == null ? screen : next;
+            } else if (parts[0].equals("tapText")) {
+                tapText(screen, parts[1]);
             } else if (parts[0].equals("tap")) {
                 tap(screen, id(screen, parts[1]));
             } else if (parts[0].equals("type")) {
