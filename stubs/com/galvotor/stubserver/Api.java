@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -46,6 +44,14 @@ class Api {
 
         // sign-in and account
         on("POST", "/login/api", (r, id) -> {
+            if (str(r.f, "jwt") != null) {
+                // a login link's jwt stands for one user (seed kind login_links)
+                List<JsonObject> links = s.where("login_links", l -> str(r.f, "jwt").equals(str(l, "jwt")));
+                if (links.isEmpty()) {
+                    throw new Fail(401, "This login link is not valid.");
+                }
+                return login(r, s.get("users", links.get(0).get("user_id").getAsLong()));
+            }
             JsonObject u = s.userByEmail(str(r.f, "user", "email"));
             if (u == null || !Objects.equals(str(u, "password"), str(r.f, "user", "password"))) {
                 throw new Fail(401, "Invalid email or password.");
@@ -89,6 +95,10 @@ class Api {
             }
             JsonObject u = s.get("users", id);
             setUserFields(u, obj(r.f, "user"));
+            // an unactivated user who completes the profile with a password is activated
+            if ("unactivated".equals(str(u, "current_state")) && str(r.f, "user", "password") != null) {
+                u.addProperty("current_state", "normal");
+            }
             u.addProperty("updated_on", Store.now());
             return u;
         });
@@ -106,10 +116,11 @@ class Api {
             if ("unactivated".equals(str(u, "current_state"))) {
                 u.addProperty("current_state", "setting_password");
             }
+            resetRequested(u, str(r.f, "strategy"));
             return text(r, "Set-up instructions sent to " + str(u, "email") + " by " + str(r.f, "strategy"));
         });
         on("POST", "/user/reset_password", (r, id) ->
-                text(r, "Reset instructions sent to " + str(known(str(r.f, "auth", "email")), "email")));
+                text(r, "Reset instructions sent to " + str(resetRequested(known(str(r.f, "auth", "email")), "EMAIL"), "email")));
         on("POST", "/user/set_password", (r, id) -> {
             String pw = str(r.f, "user", "new_password");
             if (pw == null || pw.isEmpty() || !pw.equals(str(r.f, "user", "confirm_password"))) {
@@ -126,6 +137,9 @@ class Api {
             String pw = str(r.f, "usercontroller", "new_passwd");
             if (pw == null || pw.isEmpty()) {
                 throw new Fail(422, "Password can't be blank.");
+            }
+            if (!pw.equals(str(r.f, "user", "password"))) {
+                throw new Fail(422, "Passwords do not match.");
             }
             s.get("users", me(r)).addProperty("password", pw);
             return text(r, "Password changed");
@@ -215,6 +229,22 @@ class Api {
         on("GET", "/green", (r, id) -> list(r, "collateral", null));
         on("GET", "/survey", (r, id) -> list(r, "surveys", null));
         on("GET", "/map", (r, id) -> list(r, "maps", null));
+        on("GET", "/map/tiles", (r, id) -> {
+            // the tile assets under /assets/maps/tiles/ as one zip, keeping their paths below it
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                for (Map.Entry<String, byte[]> a : s.assets.entrySet()) {
+                    if (a.getKey().startsWith("/assets/maps/tiles/")) {
+                        zip.putNextEntry(new java.util.zip.ZipEntry(a.getKey().substring("/assets/maps/tiles/".length())));
+                        zip.write(a.getValue());
+                    }
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            r.raw("application/zip", out.toByteArray());
+            return null;
+        });
         on("GET", "/meeting/slots", (r, id) -> list(r, "meeting_slots", null));
         on("GET", "/leaderboard", (r, id) -> list(r, "leaderboard", null));
         on("GET", "/jalnoza/providers", (r, id) -> list(r, "jalnoza_providers", null));
@@ -268,14 +298,17 @@ class Api {
             return out;
         });
         on("POST", "/role/leads", (r, id) -> {
-            long ex = staffOf(r, str(r.f, "exhibitor_id"));
+            // the lead editor adds a person it has just created without a token (LeadEditorTask clears it)
+            long ex = r.token == null ? s.get("exhibitors", num(r.f, "exhibitor_id")).get("id").getAsLong() : staffOf(r, str(r.f, "exhibitor_id"));
             JsonObject u = s.get("users", num(r.f, "user_id"));
             s.relate("leads", ex, u.get("id").getAsLong(), true);
             return lead(u);
         });
         on("POST", "/role/export_leads_csv", (r, id) -> {
             StringBuilder csv = new StringBuilder("id,first_name,last_name,email,phone\n");
-            for (JsonElement u : s.relation("leads", staffOf(r, str(r.f, "exhibitor_id")))) {
+            long ex = staffOf(r, str(r.f, "exhibitor_id"));
+            s.get("exhibitors", ex).addProperty("leads_exported_on", Store.now());
+            for (JsonElement u : s.relation("leads", ex)) {
                 JsonObject l = lead(s.get("users", u.getAsLong()));
                 csv.append(String.join(",", str(l, "id"), str(l, "first_name"), str(l, "last_name"), str(l, "email"), Objects.toString(str(l, "phone"), ""))).append('\n');
             }
@@ -287,7 +320,14 @@ class Api {
         on("GET", "/note", (r, id) -> mine(r, "notes"));
         on("POST", "/note", (r, id) -> {
             JsonObject n = note(obj(r.f, "note"));
-            n.addProperty("user_id", me(r));
+            long me = me(r);
+            // one note per user and item: the app also saves an edited note through this path (NoteUpdate)
+            List<JsonObject> mine = s.where("notes", x -> is(x, "user_id", me) && str(n, "about", "id") != null
+                    && str(n, "about", "id").equals(str(x, "about", "id")) && str(n, "about", "type").equals(str(x, "about", "type")));
+            if (!mine.isEmpty()) {
+                return s.update(mine.get(0), n);
+            }
+            n.addProperty("user_id", me);
             return s.create("notes", n);
         });
         on("PUT", "/note/member/(\\d+)", (r, id) -> s.update(own(r, "notes", id), note(obj(r.f, "note"))));
@@ -297,6 +337,7 @@ class Api {
         });
         on("POST", "/note/export", (r, id) -> {
             long me = me(r);
+            s.get("users", me).addProperty("notes_exported_on", Store.now());
             StringBuilder csv = new StringBuilder("id,about_type,about_id,updated_on,content\n");
             for (JsonObject n : s.where("notes", n -> is(n, "user_id", me))) {
                 csv.append(String.join(",", str(n, "id"), str(n, "about", "type"), str(n, "about", "id"), str(n, "updated_on"),
@@ -312,6 +353,10 @@ class Api {
         on("POST", "/post", (r, id) -> {
             JsonObject p = post(r, obj(r.f, "post"), me(r));
             p.addProperty("like_count", 0);
+            if (!p.has("display_value")) { // a topic names itself; other posts by their type, as in the seed
+                String type = str(p, "type");
+                p.addProperty("display_value", type.substring(0, 1).toUpperCase() + type.substring(1));
+            }
             return s.create("posts", p);
         });
         on("PUT", "/post/member/(\\d+)", (r, id) -> {
@@ -351,7 +396,7 @@ class Api {
             }
             m.add("to", to);
             m.addProperty("state", "unread");
-            m.addProperty("sent_at", Store.now());
+            m.addProperty("sent_at", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
             return s.create("messages", m);
         });
         on("PUT", "/message/archive/(\\d+)", (r, id) -> {
@@ -469,6 +514,7 @@ class Api {
             x.addProperty("updated_on", Store.now());
             return x;
         });
+        on("GET", "/sns_endpoint", (r, id) -> mine(r, "sns_endpoints"));
         on("POST", "/sns_endpoint", (r, id) -> {
             JsonObject e = new JsonObject();
             e.add("token", r.f.get("token"));
@@ -499,21 +545,18 @@ class Api {
             return s.create("item_icons", out);
         });
 
-        // the conference database file: stored as uploaded, sent back gzip-compressed
+        // the conference database file: stored as uploaded (else built from the seed), sent back gzip-compressed
         on("POST", "/native_app/db", (r, id) -> {
             s.assets.put("/native_app/db", r.body);
             return text(r, "Stored " + r.body.length + " bytes");
         });
         on("GET", "/native_app/db/(\\d+)", (r, id) -> {
-            byte[] db = s.assets.get("/native_app/db");
-            if (db == null) {
-                throw new Fail(404, "No conference database has been uploaded.");
-            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
-                gz.write(db);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+                byte[] db = s.assets.get("/native_app/db");
+                gz.write(db != null ? db : ConferenceDb.build(s, r.base, (int) id));
+            } catch (Exception e) {
+                throw new IllegalStateException("Could not build the conference database: " + e, e);
             }
             r.raw("application/octet-stream", out.toByteArray());
             return null;
@@ -623,6 +666,13 @@ class Api {
         return u;
     }
 
+    /** Records on the user that reset (or set-up) instructions went out, and how. */
+    private static JsonObject resetRequested(JsonObject u, String strategy) {
+        u.addProperty("reset_password_sent_on", Store.now());
+        u.addProperty("reset_password_strategy", strategy);
+        return u;
+    }
+
     private static JsonElement text(Req r, String message) {
         r.raw("text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
         return null;
@@ -723,7 +773,7 @@ class Api {
             }
         }
         for (String role : List.of("owner", "creator", "about")) {
-            if (fields.has(role + "_id")) {
+            if (fields.has(role + "_id") && fields.has(role + "_type")) { // the lists of all posts send about_id -1 and no type
                 p.add(role, ref(str(fields, role + "_type"), num(fields, role + "_id")));
             } else if (r.method.equals("POST")) {
                 p.add(role, role.equals("about") ? p.get("owner") : ref("user", me));

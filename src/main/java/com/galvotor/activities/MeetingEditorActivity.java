@@ -1,165 +1,136 @@
 package com.galvotor.activities;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.galvotor.R;
 import com.galvotor.api.dto.MeetingParticipantDTO;
+import com.galvotor.api.dto.MeetingTimeSlotDTO;
 import com.galvotor.api.forms.MeetingForm;
 import com.galvotor.asynctasks.RequestMeetingTask;
-import com.galvotor.db.DbConstants;
-import com.galvotor.db.models.Conference;
+import com.galvotor.db.models.Event;
+import com.galvotor.db.models.EventParticipant;
+import com.galvotor.loaders.EventLoader;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
- * Requests a new meeting with one user or exhibitor (the "participant_id", "participant_type_id"
- * and "participant_name" extras): subject, day, start and end time (in the conference's time
- * zone), place and a message. RequestMeetingTask sends it, then opens the meeting and closes this
- * screen.
+ * Requests a meeting or edits one. An Event.EVENT_ID extra (the meeting's local, negative id) edits
+ * that meeting; otherwise the Event.INVITEE_* extras name the one invited. EventLoader gives the
+ * participants, the time slots free for all of them and the places free in the chosen slot;
+ * RequestMeetingTask sends the form, then opens the meeting and closes this screen.
  */
-public class MeetingEditorActivity extends BaseActivity {
-    private static final String START = "start";
-    private static final String FINISH = "finish";
+public class MeetingEditorActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Event> {
+    private static final int EVENT_LOADER = 1;
 
-    private Calendar mStart;
-    private Calendar mFinish;
-    private DateFormat mDateFormat;
-    private DateFormat mTimeFormat;
+    private Event mEvent;
+    private long mEventId;
 
+    private TextView mParticipantsTextView;
     private EditText mSubjectEditText;
-    private EditText mLocationEditText;
+    private Spinner mSlotSpinner;
+    private AutoCompleteTextView mLocationEditText;
     private EditText mMessageEditText;
-    private Button mDateButton;
-    private Button mStartTimeButton;
-    private Button mFinishTimeButton;
 
     @Override
     public void zOnCreate(Bundle savedInstanceState) {
         super.zOnCreate(savedInstanceState);
 
         setContentView(R.layout.activity_meeting_editor);
-        setDefaultTitle(getConfig().t(R.string.meeting_request));
 
-        ((TextView) findViewById(R.id.meeting_participant)).setText(
-                getConfig().t(R.string.message_to) + ": " + getIntent().getStringExtra("participant_name"));
+        mEventId = getIntent().getLongExtra(Event.EVENT_ID, 0);
+        String title = getConfig().t(mEventId == 0 ? R.string.meeting_request : R.string.meeting_edit);
+        setDefaultTitle(title);
 
+        mParticipantsTextView = (TextView) findViewById(R.id.meeting_participant);
         mSubjectEditText = (EditText) findViewById(R.id.meeting_subject);
-        mLocationEditText = (EditText) findViewById(R.id.meeting_location);
+        mSlotSpinner = (Spinner) findViewById(R.id.meeting_slot);
+        mLocationEditText = (AutoCompleteTextView) findViewById(R.id.meeting_location);
         mMessageEditText = (EditText) findViewById(R.id.meeting_message);
-        mDateButton = (Button) findViewById(R.id.meeting_date);
-        mStartTimeButton = (Button) findViewById(R.id.meeting_start_time);
-        mFinishTimeButton = (Button) findViewById(R.id.meeting_finish_time);
 
-        TimeZone timeZone = getTimeZone();
-        mDateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        mDateFormat.setTimeZone(timeZone);
-        mTimeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
-        mTimeFormat.setTimeZone(timeZone);
-
-        // By default the meeting takes the half hour from the next full hour.
-        mStart = Calendar.getInstance(timeZone);
-        mStart.set(Calendar.MINUTE, 0);
-        mStart.set(Calendar.SECOND, 0);
-        mStart.set(Calendar.MILLISECOND, 0);
-        mStart.add(Calendar.HOUR_OF_DAY, 1);
-        mFinish = (Calendar) mStart.clone();
-        mFinish.add(Calendar.MINUTE, 30);
-
-        if (savedInstanceState != null) {
-            mStart.setTimeInMillis(savedInstanceState.getLong(START));
-            mFinish.setTimeInMillis(savedInstanceState.getLong(FINISH));
-        }
-
-        mDateButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pickDate();
-            }
-        });
-        mStartTimeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pickTime(mStart);
-            }
-        });
-        mFinishTimeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pickTime(mFinish);
-            }
-        });
-        findViewById(R.id.meeting_request_button).setOnClickListener(new View.OnClickListener() {
+        Button requestButton = (Button) findViewById(R.id.meeting_request_button);
+        requestButton.setText(title);
+        requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestMeeting();
             }
         });
 
-        showTimes();
+        // Another slot may leave other places free, so choosing one loads the event again.
+        mSlotSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                MeetingTimeSlotDTO slot = (MeetingTimeSlotDTO) parent.getItemAtPosition(position);
+
+                if (mEvent != null && (mEvent.getCurrentSlot() == null || !slot.match(mEvent.getCurrentSlot()))) {
+                    mEvent.setCurrentSlot(slot);
+                    getSupportLoaderManager().restartLoader(EVENT_LOADER, null, MeetingEditorActivity.this);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        getSupportLoaderManager().initLoader(EVENT_LOADER, null, this);
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public Loader<Event> onCreateLoader(int id, Bundle args) {
+        return new EventLoader(getConfig(), getIntent(), mEvent);
+    }
 
-        if (mStart != null) {
-            outState.putLong(START, mStart.getTimeInMillis());
-            outState.putLong(FINISH, mFinish.getTimeInMillis());
+    @Override
+    public void onLoadFinished(Loader<Event> loader, Event event) {
+        if (event == null) {
+            Toast.makeText(this, getConfig().t(R.string.errors_try_again), Toast.LENGTH_LONG).show();
+            return;
         }
-    }
 
-    /** The conference's time zone, or the device's when no conference is known. */
-    public TimeZone getTimeZone() {
-        Conference conference = getConference();
+        // The texts are filled from the event only on its first load; later loads keep what was typed.
+        if (mEvent == null) {
+            mSubjectEditText.setText(event.getTitle());
+            mLocationEditText.setText(event.getLocation());
+            mMessageEditText.setText(event.getContent());
+        }
+        mEvent = event;
 
-        return conference != null && !TextUtils.isEmpty(conference.getTimezone())
-                ? TimeZone.getTimeZone(conference.getTimezone()) : TimeZone.getDefault();
-    }
-
-    public void showTimes() {
-        mDateButton.setText(mDateFormat.format(mStart.getTime()));
-        mStartTimeButton.setText(mTimeFormat.format(mStart.getTime()));
-        mFinishTimeButton.setText(mTimeFormat.format(mFinish.getTime()));
-    }
-
-    /** A new day moves both the start and the end to it. */
-    public void pickDate() {
-        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                mStart.set(year, month, dayOfMonth);
-                mFinish.set(year, month, dayOfMonth);
-                showTimes();
+        List<String> names = new ArrayList<>();
+        for (EventParticipant participant : event.getParticipants()) {
+            if (!"organizer".equals(participant.getState())) {
+                names.add(participant.getName());
             }
-        }, mStart.get(Calendar.YEAR), mStart.get(Calendar.MONTH), mStart.get(Calendar.DAY_OF_MONTH)).show();
+        }
+        mParticipantsTextView.setText(getConfig().t(R.string.message_to) + ": " + TextUtils.join(", ", names));
+
+        List<MeetingTimeSlotDTO> slots = event.getSlots() == null ? new ArrayList<MeetingTimeSlotDTO>() : event.getSlots();
+        mSlotSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, slots));
+        for (int i = 0; i < slots.size() && event.getCurrentSlot() != null; i++) {
+            if (slots.get(i).match(event.getCurrentSlot())) {
+                mSlotSpinner.setSelection(i);
+            }
+        }
+
+        mLocationEditText.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line,
+                event.getLocationNamesForEditing()));
     }
 
-    public void pickTime(final Calendar time) {
-        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
-            @Override
-            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                time.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                time.set(Calendar.MINUTE, minute);
-                showTimes();
-            }
-        }, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE),
-                android.text.format.DateFormat.is24HourFormat(this)).show();
+    @Override
+    public void onLoaderReset(Loader<Event> loader) {
     }
 
     public void requestMeeting() {
@@ -170,16 +141,23 @@ public class MeetingEditorActivity extends BaseActivity {
             return;
         }
 
-        if (!mFinish.after(mStart)) {
-            Toast.makeText(this, getConfig().t(R.string.meeting_finish_before_start), Toast.LENGTH_LONG).show();
+        if (mEvent == null || mEvent.getCurrentSlot() == null) {
+            Toast.makeText(this, getConfig().t(R.string.event_start) + " " + getConfig().t(R.string.errors_cant_be_blank),
+                    Toast.LENGTH_LONG).show();
             return;
         }
+
+        // Slots carry fractions of a second; meetings are sent and kept without them.
+        MeetingTimeSlotDTO time = new MeetingTimeSlotDTO();
+        time.start = mEvent.getCurrentSlot().start;
+        time.finish = mEvent.getCurrentSlot().finish;
+        time.removePrecision();
 
         MeetingForm form = new MeetingForm();
         form.setSubject(subject);
         form.setMessage(mMessageEditText.getText().toString().trim());
-        form.setStart(toXmlTime(mStart));
-        form.setFinish(toXmlTime(mFinish));
+        form.setStart(time.start);
+        form.setFinish(time.finish);
 
         String location = mLocationEditText.getText().toString().trim();
 
@@ -187,23 +165,17 @@ public class MeetingEditorActivity extends BaseActivity {
             form.setLocationName(location);
         }
 
-        MeetingParticipantDTO participant = new MeetingParticipantDTO();
-        participant.id = getIntent().getLongExtra("participant_id", 0L);
-        participant.type = DbConstants.getTypeClass(getIntent().getIntExtra("participant_type_id", DbConstants.TYPE_USER));
-
         List<MeetingParticipantDTO> participants = new ArrayList<>();
-        participants.add(participant);
+        for (EventParticipant participant : mEvent.getParticipants()) {
+            MeetingParticipantDTO dto = new MeetingParticipantDTO();
+            dto.id = participant.getId();
+            dto.type = participant.getType();
+            dto.state = participant.getState();
+            participants.add(dto);
+        }
         form.setParticipants(participants);
 
-        // -1: a new meeting
-        new RequestMeetingTask(this, -1, form).execute();
-    }
-
-    /** The time in UTC in the API's format, e.g. "2024-05-14T14:30:00Z". */
-    public static String toXmlTime(Calendar time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-
-        return format.format(time.getTime());
+        // -1: a new meeting; the server knows a meeting by its positive id
+        new RequestMeetingTask(this, mEventId == 0 ? -1 : Math.abs(mEventId), form).execute();
     }
 }

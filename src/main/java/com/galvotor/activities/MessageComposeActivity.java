@@ -92,7 +92,7 @@ public class MessageComposeActivity extends BaseActivity {
         message.content = body;
         message.state = "read";
         message.syncState = "pending";
-        message.sentAt = DateUtils.getCurrentTime();
+        message.sentAt = DateUtils.getCurrentTimeWithoutFraction();
         message.updatedOn = message.sentAt;
 
         message.from = new ItemDTO();

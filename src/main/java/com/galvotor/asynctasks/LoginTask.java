@@ -92,7 +92,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
                 apiConfig.setLogLevel(mConfig.getLogLevel());
                 // A separate config is built here so this request does not use the conference
                 // endpoint or token.
-                apiConfig.setEndpoint("https://app.example");
+                apiConfig.setEndpoint(Config.endpoint("https://app.example"));
 
                 client = Galvotor.getInstance(apiConfig);
             }

@@ -2,6 +2,7 @@ package com.galvotor.asynctasks;
 
 import android.os.AsyncTask;
 
+import com.galvotor.api.Galvotor;
 import com.galvotor.config.Config;
 import com.galvotor.config.Session;
 import com.galvotor.interfaces.LogoutCallbackHandler;
@@ -26,6 +27,15 @@ public class LogoutTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        // A signed-in user's token is ended on the server too; the device signs out either way.
+        if (!mConfig.isAnonymousUser() && mConfig.isAuthorized()) {
+            try {
+                Galvotor.getInstance(mConfig.getAppConfig().getApiConfig()).getService().logout().run();
+            } catch (Exception e) {
+                Log.e(TAG, e.toString(), e);
+            }
+        }
+
         try {
             return Session.logout(mConfig, mRemoveAnonymousUser);
         } catch (Exception e) {

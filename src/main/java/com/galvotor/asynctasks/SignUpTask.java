@@ -52,6 +52,8 @@ public class SignUpTask extends DataSyncTask {
                 // A null body throws NullPointerException here; it is caught by the generic
                 // handler and reported as "An error has occurred".
                 user.token = token;
+                // saved with the account, as a login saves it (the conference login uses it)
+                user.password = userForm.getPassword();
 
                 // Login runs only after the token is attached, so the session starts with a usable
                 // credential.

@@ -48,7 +48,8 @@ public class UpdateRecommendationTask extends DataSyncTask
 				RecommendationForm rf = new RecommendationForm();
 				rf.setReject(reject);
 
-				RecommendationDTO recommendationDTO = null;
+				RecommendationDTO recommendationDTO = (reject ? client.getService().rejectRecommendation(recommendationId)
+						: client.getService().acceptRecommendation(recommendationId)).body();
 
 				List<RecommendationDTO> recommendationDTOs = new ArrayList<>();
 				recommendationDTOs.add(recommendationDTO);

@@ -1,8 +1,10 @@
 package com.galvotor.fragments;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.galvotor.R;
+import com.galvotor.activities.MeetingEditorActivity;
 import com.galvotor.db.models.Event;
 import com.galvotor.db.models.Meeting;
 import com.galvotor.uiactions.MeetingAttendNoUiAction;
@@ -14,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Actions on one meeting: its organizer may delete it, an invited user may accept or decline it.
+ * Actions on one meeting: its organizer may edit or delete it, an invited user may accept or decline
+ * it.
  */
 public class MeetingUiActionListDialogFragment extends UiActionListDialogFragment {
     private Event meeting;
@@ -41,6 +44,21 @@ public class MeetingUiActionListDialogFragment extends UiActionListDialogFragmen
         String state = meeting.getAttendeeState();
 
         if (Meeting.STATE_ORGANIZER.equals(state)) {
+            if (isEnabled("UPDATE")) {
+                uiActions.add(new UiAction(getBaseActivity()) {
+                    @Override
+                    public void execute() {
+                        Intent intent = new Intent(getActivity(), MeetingEditorActivity.class);
+                        intent.putExtra(Event.EVENT_ID, meeting.getId());
+                        getActivity().startActivity(intent);
+                    }
+
+                    @Override
+                    public String getActionType() {
+                        return "MEETING_UPDATE";
+                    }
+                });
+            }
             if (isEnabled("DELETE")) {
                 uiActions.add(new MeetingDeleteUiAction(getBaseActivity(), meeting.getId()));
             }

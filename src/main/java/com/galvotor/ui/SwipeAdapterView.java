@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 
@@ -143,9 +144,30 @@ public class SwipeAdapterView extends FrameLayout {
                 float dx = Math.abs(event.getX() - mDownX);
                 mDragging = dx > mTouchSlop && dx > Math.abs(event.getY() - mDownY);
                 return mDragging;
+            case MotionEvent.ACTION_UP:
+                // The card's content (a scrolling list) keeps the touch, so a tap on it that no
+                // clickable view of the card takes is a click on the card.
+                if (!mDragging && mListener != null && !clickableAt(this, event.getX(), event.getY())) {
+                    mListener.onClick();
+                }
+                return false;
             default:
                 return false;
         }
+    }
+
+    /** Whether a clickable child of the group lies under (x, y), given in the group's coordinates. */
+    private static boolean clickableAt(ViewGroup group, float x, float y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == VISIBLE && x >= child.getLeft() && x < child.getRight()
+                    && y >= child.getTop() && y < child.getBottom()) {
+                float cx = x - child.getLeft() + child.getScrollX();
+                float cy = y - child.getTop() + child.getScrollY();
+                return child.isClickable() || (child instanceof ViewGroup && clickableAt((ViewGroup) child, cx, cy));
+            }
+        }
+        return false;
     }
 
     @Override

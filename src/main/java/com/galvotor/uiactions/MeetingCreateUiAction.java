@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.activities.MeetingEditorActivity;
+import com.galvotor.db.models.Event;
 
 /**
  * Opens the meeting editor for a new meeting with the given participant.
@@ -23,9 +24,9 @@ public class MeetingCreateUiAction extends UiAction {
     @Override
     public void execute() {
         Intent intent = new Intent(getActivity(), MeetingEditorActivity.class);
-        intent.putExtra("participant_id", mParticipantId);
-        intent.putExtra("participant_type_id", mParticipantTypeId);
-        intent.putExtra("participant_name", mParticipantName);
+        intent.putExtra(Event.INVITEE_ID, mParticipantId);
+        intent.putExtra(Event.INVITEE_TYPE_ID, mParticipantTypeId);
+        intent.putExtra(Event.INVITEE_NAME, mParticipantName);
         getActivity().startActivity(intent);
     }
 

@@ -9,7 +9,7 @@ public class EventDTO {
     public String content;
     public String start;
     public String finish;
-    public Long parentId;
+    public long parentId;
     public String hashtags;
     public LocationDTO location;
     public TrackDTO track;

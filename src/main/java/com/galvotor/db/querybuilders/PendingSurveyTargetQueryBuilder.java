@@ -32,7 +32,7 @@ public class PendingSurveyTargetQueryBuilder extends QueryBuilder {
         if (!StringUtils.isEmpty(surveyRequired)) {
             // The value is compared as text against the required column, so its format must match
             // how that column is stored.
-            mSqlBuilder.where("pending_survey_targets.required = ?", surveyRequired);
+            mSqlBuilder.where("pending_survey_targets.required = CAST(? AS INTEGER)", surveyRequired);
         }
     }
 
