@@ -374,7 +374,9 @@ class Api {
         });
         on("POST", "/post/report_abuse/(\\d+)", (r, id) -> {
             s.relate("abuse_reports", id, me(r), true);
-            return item("post", s.get("posts", id));
+            JsonObject p = s.get("posts", id);
+            p.add("reported_by", s.relation("abuse_reports", id)); // the users who reported it, seen with the post
+            return item("post", p);
         });
 
         // messages

@@ -1,3 +1,4 @@
+// Plain stand-in for the map renderer (not rebuilt here): it lists a map's features by name instead of drawing them over the tiles.
 package com.galvotor.activities;
 
 import android.os.Bundle;

@@ -43,8 +43,8 @@ public class SurveyResponseTask extends DataSyncTask {
                     surveyResponseForm.getBody()).body();
 
             SurveyResponse.createOrUpdate(getConfig().getDbHelper(), responseDto);
-            // Events are notified because survey state appears to be read through event queries.
-            getConfig().getDbHelper().notifyChange("events");
+            // Survey state is read through event queries and the pending survey list.
+            getConfig().getDbHelper().notifyChange("events", "pending_survey_targets");
 
             result.setSuccess(true);
             result.setResult(getConfig().t(R.string.actions_survey_completed));

@@ -11,6 +11,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
 
+import com.jalnoza.android.engage.JREngage;
 import com.galvotor.activities.BaseActivity;
 import com.galvotor.adapters.JalnozaProviderListAdapter;
 import com.galvotor.config.Config;
@@ -39,6 +40,8 @@ public class JalnozaProviderListFragment extends ListFragment implements LoaderM
     {
         super.onActivityCreated(savedInstanceState);
 
+        // The list's link actions use the SDK, set up as the post form sets it up.
+        JREngage.initInstance(getActivity(), PostStatusFormFragment.ENGAGE_APP_ID, PostStatusFormFragment.ENGAGE_TOKEN_URL, null);
         mAdapter = new JalnozaProviderListAdapter(getActivity(), null, 0);
         setListAdapter(mAdapter);
         setListShown(false);

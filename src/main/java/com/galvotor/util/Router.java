@@ -191,7 +191,10 @@ public class Router {
         args.putString("email", email);
         args.putString("phone", phone);
 
-        Intent intent = getIntent(OnboardingSetupAccountFragment.class.getName(), args, R.string.resources_onboarding_reset_password_title);
+        // The reset screen is a flow state: it runs in the PasswordReset flow, with these as the flow's args.
+        Intent intent = new Intent(getIntentContext(), FlowActivity.class);
+        intent.putExtra(FlowActivity.NAME, "PasswordReset");
+        intent.putExtra(FlowActivity.FLOW_ARGS, args);
 
         startActivity(intent);
     }

@@ -251,5 +251,17 @@ public class AccountTest extends AppTest {
         assertTrue(help.isFinishing());
         assertTrue(serverCall("GET", "/user/member?email=aiko.tanaka@mail.example", null, null)
                 .contains("\"reset_password_strategy\":\"EMAIL\""));
+
+        // after a failed login the account screen's help resets that email's password, in the reset flow
+        type(account, R.id.login_email, "maria.lindqvist@mail.example");
+        type(account, R.id.login_password, "wrong");
+        tap(account, R.id.login_button);
+        tap(account, R.id.need_help_label);
+        Activity reset = follow(account);
+        assertTrue(screenText(reset), screenText(reset).contains("We will send you a link to reset your password.\nmaria.lindqvist@mail.example"));
+        tap(reset, R.id.send_link_btn);
+        assertTrue(screenText(reset), screenText(reset).contains("Link sent"));
+        assertTrue(serverCall("GET", "/user/member?email=maria.lindqvist@mail.example", null, null)
+                .contains("\"reset_password_strategy\":\"EMAIL\""));
     }
 }

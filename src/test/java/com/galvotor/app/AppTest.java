@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galvotor.R;
 import com.galvotor.activities.MainActivity;
+import com.galvotor.dbext.GalvotorSQLiteOpenHelper;
 import com.galvotor.stubserver.StubServer;
 
 import org.junit.After;
@@ -46,6 +47,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         System.setProperty("galvotor.api.url", "http://localhost:" + port());
         server = StubServer.start(port(), System.getProperty("stub.seed", "stubs/seed.json"));
+        // a fresh install: the app's shared database helper does not outlive the test before
+        GalvotorSQLiteOpenHelper.setInstance(null);
         // Background tasks run at once, in order; their results come through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The user has let the app use location, so the beacon screen does not stop the start.

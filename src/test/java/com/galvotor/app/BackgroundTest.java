@@ -29,7 +29,6 @@ import com.galvotor.activities.MapActivity;
 import com.galvotor.db.jobs.SyncMapTilesHelper;
 import com.galvotor.fragments.InboxMessageListFragment;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.jalnoza.android.engage.JREngage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -97,7 +96,6 @@ public class BackgroundTest extends AppTest {
         assertTrue(String.valueOf(email.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith(".gz"));
 
         // social accounts: Jordan has Twitter linked; LinkedIn links through the sign-in SDK
-        JREngage.initInstance(home, "YOUR_ENGAGE_APP_ID", null, null); // as the post form sets the SDK up
         tapText(home, "Social accounts");
         Activity social = follow(home);
         String providers = screenText(social);
@@ -155,13 +153,19 @@ public class BackgroundTest extends AppTest {
         tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.action_list), "Check-in");
         assertEquals("No internet connection found. Will retry later", ShadowToast.getTextOfLatestToast());
         assertTrue(!serverCall("GET", "/check_in/my", token, null).contains("\"id\":4002"));
+        // a check-in at another session waits too
+        tapText(home, "Grid Storage Workshop");
+        Activity workshop = follow(home);
+        tap(workshop, R.id.expander);
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.action_list), "Check-in");
 
-        // the pending check-in is listed instead of offered again
+        // the pending check-in is listed, alone, instead of offered again
         tap(event, R.id.expander);
         tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.action_list), "Check-in");
         Activity pending = follow(event);
         String list = screenText(pending);
-        assertTrue(list, list.contains("Energy-Aware Learning") && list.contains("No internet connection found. Will retry later"));
+        assertTrue(list, list.contains("Energy-Aware Learning") && list.contains("No internet connection found. Will retry later")
+                && !list.contains("Grid Storage Workshop"));
 
         // back online, the app's next notification sync sends it
         network.setActiveNetworkInfo(online);
@@ -169,7 +173,8 @@ public class BackgroundTest extends AppTest {
         ((BaseActivity) home).getConfig().setUserData("notification_sync_timestamp", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
         followTo(launch(MainActivity.class, null), TabbedActivity.class);
         runStartedServices();
-        assertTrue(serverCall("GET", "/check_in/my", token, null).contains("\"id\":4002"));
+        String checkIns = serverCall("GET", "/check_in/my", token, null);
+        assertTrue(checkIns, checkIns.contains("\"id\":4002") && checkIns.contains("\"id\":4003"));
     }
 
     @Test

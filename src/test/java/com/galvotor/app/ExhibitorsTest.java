@@ -15,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvotor.R;
@@ -173,6 +174,8 @@ public class ExhibitorsTest extends AppTest {
         Intent map = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(7101L, map.getLongExtra("FEATURE_ID", 0));
+        ListView features = HomeTest.find(launch(MapActivity.class, map).getWindow().getDecorView(), ListView.class);
+        assertEquals("Booth 101", features.getItemAtPosition(features.getCheckedItemPosition()));
     }
 
     /** Job F2: an exhibitor opens with its sections; remove takes it out of mine, follow puts it back, both on the server. */

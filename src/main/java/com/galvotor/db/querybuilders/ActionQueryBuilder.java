@@ -14,6 +14,8 @@ public class ActionQueryBuilder extends QueryBuilder {
     public static final String SYNC_STATE_ID_PARAM = "sync_state_id";
     public static final String FROM_ID_PARAM = "from_id";
     public static final String FROM_TYPE_ID_PARAM = "from_type_id";
+    public static final String TARGET_ID_PARAM = "target_id";
+    public static final String TARGET_TYPE_ID_PARAM = "target_type_id";
     public static final String SOURCE_PARAM = "source";
 
     public ActionQueryBuilder(String[] projection, Map<String, Object> params) {
@@ -27,6 +29,7 @@ public class ActionQueryBuilder extends QueryBuilder {
         readId();
         readSyncStateId();
         readFrom();
+        readTarget();
         readSource();
     }
 
@@ -59,6 +62,15 @@ public class ActionQueryBuilder extends QueryBuilder {
         String fromTypeId = getQueryParameter(FROM_TYPE_ID_PARAM);
         if (!StringUtils.isEmpty(fromId) && !StringUtils.isEmpty(fromTypeId)) {
             mSqlBuilder.where("actions.from_id = ? AND actions.from_type_id = ?", fromId, fromTypeId);
+        }
+    }
+
+    /** The item acted on, matched on id and type together, e.g. event 4002 (type 4). */
+    public void readTarget() {
+        String targetId = getQueryParameter(TARGET_ID_PARAM);
+        String targetTypeId = getQueryParameter(TARGET_TYPE_ID_PARAM);
+        if (!StringUtils.isEmpty(targetId) && !StringUtils.isEmpty(targetTypeId)) {
+            mSqlBuilder.where("actions.target_id = ? AND actions.target_type_id = ?", targetId, targetTypeId);
         }
     }
 
