@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.galvotor.R;
+import com.galvotor.activities.BaseActivity;
 import com.galvotor.activities.MainActivity;
 import com.galvotor.dbext.GalvotorSQLiteOpenHelper;
 import com.galvotor.stubserver.StubServer;
@@ -235,5 +239,28 @@ public abstract class AppTest {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
+    }
+
+    /** The item of the screen's options menu, built as the app builds it; null if it has none. */
+    public static MenuItem menuItem(Activity activity, int id) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu.findItem(id);
+    }
+
+    /** Chooses an item of the screen's options menu and lets what it starts settle. */
+    public static void menu(Activity activity, int id) {
+        MenuItem item = menuItem(activity, id);
+        if (item == null) {
+            throw new AssertionError("No menu item " + activity.getResources().getResourceEntryName(id));
+        }
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        settle();
+    }
+
+    /** GETs the path from the stand-in server as the screen's signed-in user. */
+    public static String server(Activity a, String path) throws Exception {
+        return serverCall("GET", path, ((BaseActivity) a).getConfig().getToken(), null);
     }
 }

@@ -135,10 +135,6 @@ public class ExhibitorsTest extends AppTest {
         settle();
     }
 
-    private static String server(Activity home, String path) throws Exception {
-        return serverCall("GET", path, ((BaseActivity) home).getConfig().getToken(), null);
-    }
-
     /** Job F1: exhibitors as grid and list, mine, discover, and the booth list of one exhibitor. */
     @Test
     public void exhibitorsAsGridListMineDiscoverAndBooths() throws Exception {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -50,19 +47,6 @@ public class LeadsTest extends AppTest {
         assertEquals(Long.valueOf(3001), ((BaseActivity) home).getConfig().getExhibitorId());
     }
 
-    /** Chooses an item of the screen's options menu, built as the app builds it. */
-    private static void menu(Activity activity, int id) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem item = menu.findItem(id);
-        if (item == null) {
-            throw new AssertionError("No menu item " + activity.getResources().getResourceEntryName(id));
-        }
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        settle();
-    }
-
     /** Taps the text in the dialog shown last: a list row by its item click, else the view. */
     private static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,10 +81,6 @@ public class LeadsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static String server(Activity a, String path) throws Exception {
-        return serverCall("GET", path, ((BaseActivity) a).getConfig().getToken(), null);
     }
 
     private static void assertBefore(String text, String first, String second) {

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.view.menu.MenuBuilder;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -96,24 +93,6 @@ public class MessagesTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The options menu item the screen offers, or null. */
-    static MenuItem menuItem(Activity activity, int id) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        return menu.findItem(id);
-    }
-
-    /** Chooses the options menu item, as the app's menu would offer it. */
-    static void menu(Activity activity, int id) {
-        MenuItem item = menuItem(activity, id);
-        if (item == null) {
-            throw new AssertionError("No menu item " + activity.getResources().getResourceEntryName(id));
-        }
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        settle();
     }
 
     /** The record whose field has this value in what the server answers to GET path for the user. */

@@ -11,10 +11,8 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SearchView;
-import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galvotor.R;
-import com.galvotor.activities.BaseActivity;
 import com.galvotor.activities.MainActivity;
 import com.galvotor.activities.TabbedActivity;
 import com.galvotor.activities.UserEditActivity;
@@ -171,17 +168,8 @@ public class PeopleTest extends AppTest {
         settle();
     }
 
-    /** Chooses an item of the screen's options menu, built as the app builds it. */
-    private static void menu(Activity activity, int id) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
-        settle();
-    }
-
     private static String contactsOnServer(Activity a) throws Exception {
-        return serverCall("GET", "/role/contacts", ((BaseActivity) a).getConfig().getToken(), null);
+        return server(a, "/role/contacts");
     }
 
     @Test

@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.view.menu.MenuBuilder;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -22,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galvotor.R;
-import com.galvotor.activities.BaseActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,23 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J1 (posts), J2 (news and activity feed) and J3 (surveys), as Jordan. */
 public class PostsTest extends AppTest {
-
-    /** Chooses an item of the screen's options menu, built as the app builds it. */
-    private static void menu(Activity activity, int id) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem item = menu.findItem(id);
-        if (item == null) {
-            throw new AssertionError("No menu item " + activity.getResources().getResourceEntryName(id));
-        }
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        settle();
-    }
-
-    private static String server(Activity a, String path) throws Exception {
-        return serverCall("GET", path, ((BaseActivity) a).getConfig().getToken(), null);
-    }
 
     /** The list row that shows this text. */
     private static View row(Activity a, String text) {
