@@ -202,6 +202,8 @@ public class PostsTest extends AppTest {
         tapText(home, "News");
         String news = screenText(home);
         assertTrue(news, news.contains("Keynote announced") && news.contains("Registration is open"));
+        // each row shows its date in the conference's time zone (Los Angeles), not the stored one
+        assertTrue(news, news.contains("May 4, 2024") && news.contains("2:01") && !news.contains("2024-05-04T"));
         tapText(home, "Keynote announced");
         String entry = HomeTest.web(follow(home));
         assertTrue(entry, entry.startsWith("https://zeristacon.events.example/news/2 ")
