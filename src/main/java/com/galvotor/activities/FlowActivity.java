@@ -365,13 +365,22 @@ public class FlowActivity extends BaseActivity implements LoaderManager.LoaderCa
     public void onBackPressed() {
 
         if ((prevStateIds != null) && (!prevStateIds.isEmpty())) {
-            // Pops the newest id; getState may return null here, which setupUi would then
-            // dereference.
+            // Pops the newest id; an id with no state in the loaded flow is skipped.
+            if (flow == null) {
+                return;
+            }
+
             int index = prevStateIds.size() - 1;
 
             long stateId = prevStateIds.get(index);
 
             FlowState state = getState(stateId);
+
+            if (state == null) {
+                prevStateIds.remove(index);
+                onBackPressed();
+                return;
+            }
 
             currentState = state;
             currentStateId = stateId;
