@@ -140,6 +140,9 @@ public class TabbedActivity extends BaseActivity {
         if (topMenuItems == null || topMenuItems.isEmpty()) {
             throw new InvalidAppStateException("No menu items found!");
         }
+        if (mTabIndex < 0 || mTabIndex >= topMenuItems.size()) {
+            mTabIndex = 0;
+        }
 
         // Tabs are cleared first so calling setupTabs again does not append duplicates.
         bottomTabLayout.removeAllTabs();
@@ -203,8 +206,8 @@ public class TabbedActivity extends BaseActivity {
             }
         });
 
-        // mTabIndex may come from saved state, so it must still be below the number of tabs built;
-        // a shorter menu after restore makes this get fail.
+        // mTabIndex may come from saved state; it was reset to 0 above when the menu became
+        // shorter after restore.
         ZMenuItem parentMenuItem = topMenuItems.get(mTabIndex);
 
         setupSubMenuItems(parentMenuItem);
