@@ -116,11 +116,13 @@ public class DateUtils
       DateFormat startFormat = new SimpleDateFormat("h:mm a", Locale.US);
       startFormat.setTimeZone(TimeZone.getTimeZone(timezone));
 
-      // A replacement format is built here, so it carries the JVM default zone rather than the
-      // target zone set above; a range spanning two days is then printed with the start time in
-      // the default zone.
+      // A replacement format is built here for a range spanning two days, and it is given the
+      // same target zone as the format above.
       if (!checkDateEquality(start, finish, timezone))
+      {
         startFormat = new SimpleDateFormat("h:mm a 'on' EEE, MMM d", Locale.US);
+        startFormat.setTimeZone(TimeZone.getTimeZone(timezone));
+      }
 
       date = startFormat.format(inputFormat.parse(start));
       date += " to ";
@@ -457,9 +459,13 @@ public class DateUtils
   {
     int result = 1;
 
-    // An empty or null value on either side makes the result 1, so a missing time sorts after any
-    // present one, and two missing times compare as 1 in both orders.
-    if (!StringUtils.isEmpty(a) && !StringUtils.isEmpty(b))
+    // A missing (empty or null) time sorts after any present one, and two missing times compare
+    // as equal.
+    if (StringUtils.isEmpty(a) && StringUtils.isEmpty(b))
+      result = 0;
+    else if (StringUtils.isEmpty(b))
+      result = -1;
+    else if (!StringUtils.isEmpty(a))
     {
       // getTimeMillis returns null for text without six fractional digits, and unboxing null into
       // long throws NullPointerException, so both values must be in the fractional-seconds form.
