@@ -63,21 +63,19 @@ public class SyncCoreDataTask extends DataSyncTask {
             // check if notification sync has been done, if not start the service
             String status = getConfig().getUserData("notification_sync_status");
 
-            // When no status is stored, the service is never started; only a stored value other
-            // than 1 triggers it. A value that is not numeric throws and skips it.
-            if (!TextUtils.isEmpty(status)) {
-                int statusValue = Integer.parseInt(status);
+            // When no status is stored, or a stored value other than 1, the service is started.
+            // A value that is not numeric throws and skips it.
+            int statusValue = TextUtils.isEmpty(status) ? 0 : Integer.parseInt(status);
 
-                // background sync done
-                if (statusValue == 1) {
-                } else { // start subtask to sync data in background
-                    Intent notificationSyncIntent = new Intent(getConfig().getContext(),
-                            NotificationSyncService.class);
-                    notificationSyncIntent.putExtra("conference_id", getConfig().getConferenceId());
-                    // This extra tells the service it was started from the core data sync.
-                    notificationSyncIntent.putExtra("SYNC_CORE_DATA_KEY", true);
-                    getConfig().getContext().startService(notificationSyncIntent);
-                }
+            // background sync done
+            if (statusValue == 1) {
+            } else { // start subtask to sync data in background
+                Intent notificationSyncIntent = new Intent(getConfig().getContext(),
+                        NotificationSyncService.class);
+                notificationSyncIntent.putExtra("conference_id", getConfig().getConferenceId());
+                // This extra tells the service it was started from the core data sync.
+                notificationSyncIntent.putExtra("SYNC_CORE_DATA_KEY", true);
+                getConfig().getContext().startService(notificationSyncIntent);
             }
         } catch(Exception e) {
             Log.e(TAG, e.toString(), e);
