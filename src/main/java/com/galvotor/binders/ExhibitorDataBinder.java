@@ -77,7 +77,7 @@ public class ExhibitorDataBinder extends ItemDataBinder {
         // because split takes a regex and a bare "|" would match the empty string. Example:
         // "A1||0||B2" with "Hall 1||x||" gives "A1 - Hall 1, B2".
         String[] boothNames = exhibitor.getBoothNames().split(Pattern.quote("||"));
-        String[] buildingNames = exhibitor.getBuildingNames().split(Pattern.quote("||"));
+        String[] buildingNames = exhibitor.getBuildingNames().split(Pattern.quote("||"), -1);
 
         List<String> links = new ArrayList<>();
 
@@ -114,9 +114,9 @@ public class ExhibitorDataBinder extends ItemDataBinder {
      */
     public static String getBoothLinksHtml(Exhibitor exhibitor) {
         String[] boothNames = exhibitor.getBoothNames().split(Pattern.quote("||"));
-        String[] buildingNames = exhibitor.getBuildingNames().split(Pattern.quote("||"));
-        String[] featureIds = exhibitor.getFeatureIds().split(Pattern.quote("||"));
-        String[] mapIds = exhibitor.getMapIds().split(Pattern.quote("||"));
+        String[] buildingNames = exhibitor.getBuildingNames().split(Pattern.quote("||"), -1);
+        String[] featureIds = exhibitor.getFeatureIds().split(Pattern.quote("||"), -1);
+        String[] mapIds = exhibitor.getMapIds().split(Pattern.quote("||"), -1);
 
         List<String> links = new ArrayList<>();
 
