@@ -91,6 +91,7 @@ public class ItemDataBinder {
                 html = "<html><body style='font-size: 0.9em'>" + bioHtml + "</body></html>";
             }
 
+            webView.setVisibility(View.VISIBLE);
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
         else {
