@@ -24,6 +24,7 @@ public class FilterByTrackComponent extends FilterComponent {
 
     private final List<Track> mTracks = new ArrayList<>();
     private int mTrackIndex = -1;
+    private Spinner mSpinner;
 
     public FilterByTrackComponent(FilterFragment parentFragment, View rootView, Bundle savedState) {
         super(parentFragment, rootView, savedState);
@@ -56,6 +57,7 @@ public class FilterByTrackComponent extends FilterComponent {
                 android.R.layout.simple_list_item_1, names);
         Spinner spinner = addControl(rootView, getConfig().t(R.string.track_one), new Spinner(getBaseActivity()));
         spinner.setAdapter(adapter);
+        mSpinner = spinner;
         spinner.setSelection(mTrackIndex);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -87,5 +89,7 @@ public class FilterByTrackComponent extends FilterComponent {
     @Override
     public void clear() {
         getEventOptions().setTrackId(-1);
+        mTrackIndex = 0;
+        mSpinner.setSelection(0);
     }
 }
