@@ -91,11 +91,13 @@ public class Config {
     public static enum AppType { PRIVATE_SERIES, PRIVATE_OPEN, PRIVATE_CLOSED, PUBLIC_OPEN, PUBLIC_CLOSED, EXHIBITOR }
 
     public AppConfigImpl getAppConfig() {
-        return getAppConfig("conference", getConferenceId());
+        Long conferenceId = getConferenceId();
+        return getAppConfig("conference", conferenceId == null ? ID_NULL : conferenceId);
     }
 
     public AppConfigImpl getParentConferenceAppConfig() {
-        return getAppConfig("galvotor", getNativeAppConferenceId());
+        Long nativeAppConferenceId = getNativeAppConferenceId();
+        return getAppConfig("galvotor", nativeAppConferenceId == null ? ID_NULL : nativeAppConferenceId);
     }
 
     public AppConfigImpl getAppConfig(String dbId, long conferenceId) {
