@@ -59,17 +59,16 @@ public class ZAccountManager implements TokenHandler {
         Account account = new Account(email, mAccountType);
         Account[] accounts = mAccountManager.getAccountsByType(mAccountType);
 
-        // With zero accounts one is added. With exactly one, the password is set on the account
-        // named by email, which may differ from the existing one. Two or more accounts fail
-        // without changes.
+        // With zero accounts one is added. With exactly one, named by email, its password is set.
+        // One account under a different email, or two or more accounts, fail without changes.
         if(accounts.length == 0) {
             // account does not exist
             mAccountManager.addAccountExplicitly(account, password, null);
-        } else if(accounts.length == 1) {
+        } else if(accounts.length == 1 && accounts[0].equals(account)) {
             // account needs the password updated from the initial argument
             mAccountManager.setPassword(account, password);
         } else {
-            // more than one account
+            // more than one account, or one under a different email
             return false;
         }
 
