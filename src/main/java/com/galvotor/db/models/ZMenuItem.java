@@ -106,8 +106,8 @@ public class ZMenuItem extends BaseZMenuItem {
      */
     public List<ZMenuItem> children(AppConfig config, boolean childrenViewable) {
         if (childrenViewable || showChildren()) {
-            // The anonymous flag is what gets passed as the auth parameter.
-            return getMenuItems(config.getDbHelper(), getMenuId(), getPath(), getLevel() + 1, config.getSession().isAnonymousUser());
+            // The negated anonymous flag is what gets passed as the auth parameter.
+            return getMenuItems(config.getDbHelper(), getMenuId(), getPath(), getLevel() + 1, !config.getSession().isAnonymousUser());
         } else {
             return null;
         }
