@@ -101,7 +101,7 @@ public class BaseItem extends BaseModel
 
 		// Exposes SQLite's implicit rowid under the name _id; this column is not declared in
 		// CREATE_SQL.
-		PROJECTION_MAP.put(A_COL_ID, "rowid AS " + A_COL_ID);
+		PROJECTION_MAP.put(A_COL_ID, TABLE_NAME + ".rowid AS " + A_COL_ID);
 		// Only valid in a query that joins a table aliased my_items, typically with a left join.
 		// An unmatched row gives NULL there and so 0, a matched row gives 1.
 		PROJECTION_MAP.put(A_COL_IS_MINE, "CASE WHEN my_items." + COL_Z_ID + " IS NULL THEN 0 ELSE 1 END AS " + A_COL_IS_MINE);
