@@ -89,8 +89,8 @@ public class EventQueryBuilder extends ItemQueryBuilder {
     @Override
     public void readParams() {
         super.readParams();
-        // readQueryType runs last, but conditions from readPosterId and readSpeakerUserId
-        // reference items, which readQueryType joins.
+        // readQueryType runs last; conditions from readPosterId and readSpeakerUserId
+        // reference events only, so they do not depend on its joins.
         readId();
         readTrackId();
         readStartDate();
@@ -124,8 +124,9 @@ public class EventQueryBuilder extends ItemQueryBuilder {
             String timezoneOffset = getQueryParameter(TIMEZONE_OFFSET_PARAM);
             // the offset is placed inside a SQL string literal, so quotes are doubled
             String escapedOffset = timezoneOffset == null ? null : timezoneOffset.replace("'", "''");
-            // A null offset becomes the text null inside the quotes.
-            mSqlBuilder.where("date" + "(events.start, '" + escapedOffset + "')" + " = ?", value);
+            // A null offset leaves events.start unshifted.
+            String dateExpression = escapedOffset == null ? "date(events.start)" : "date" + "(events.start, '" + escapedOffset + "')";
+            mSqlBuilder.where(dateExpression + " = ?", value);
         }
     }
 
@@ -146,11 +147,10 @@ public class EventQueryBuilder extends ItemQueryBuilder {
             final String posterRolesJoinCondition =
                     "pe_ir.source_type_id = 7 AND " +
                     "pe_ir.role_id = 8000 AND " +
-                    "pe_ir.target_id = items.z_id AND " +
-                    "pe_ir.target_type_id = items.z_type_id";
+                    "pe_ir.target_id = events._id AND " +
+                    "pe_ir.target_type_id = 4";
 
-            // Needs the items table from a query type join, since the condition references
-            // items.z_id.
+            // References events directly, so no query type join is needed.
             mSqlBuilder.joins("JOIN item_roles AS pe_ir ON " + posterRolesJoinCondition);
             mSqlBuilder.where("pe_ir.source_id = ?", value);
         }
@@ -164,8 +164,8 @@ public class EventQueryBuilder extends ItemQueryBuilder {
         String speakerUserId = this.getQueryParameter(SPEAKER_USER_ID_PARAM);
         if (!StringUtils.isEmpty(speakerUserId)) {
             final String itemRolesEventSpeakerJoinCondition =
-                    "es_ir.source_id = items.z_id AND " +
-                    "es_ir.source_type_id = items.z_type_id AND " +
+                    "es_ir.source_id = events._id AND " +
+                    "es_ir.source_type_id = 4 AND " +
                     "es_ir.role_id = 4001 AND " +
                     "es_ir.target_type_id = 2";
 
