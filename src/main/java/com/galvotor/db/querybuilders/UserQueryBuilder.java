@@ -104,14 +104,13 @@ public class UserQueryBuilder extends ItemQueryBuilder {
                     "SELECT message_to_items.z_id AS _id" +
                         " FROM message_to_items" +
                         " LEFT OUTER JOIN users ON " +
-                            "message_to_items.z_id = users._id AND " +
-                            "message_to_items.z_type_id = 2" +
-                        " WHERE users._id IS NULL" +
+                            "message_to_items.z_id = users._id" +
+                        " WHERE users._id IS NULL AND message_to_items.z_type_id = 2" +
                     " UNION" + // UNION drops duplicate ids, UNION ALL would not
                     " SELECT messages.from_id AS _id" +
                         " FROM messages" +
-                        " LEFT OUTER JOIN users ON messages.from_id = users._id AND messages.from_type_id = 2" +
-                        " WHERE users._id IS NULL" +
+                        " LEFT OUTER JOIN users ON messages.from_id = users._id" +
+                        " WHERE users._id IS NULL AND messages.from_type_id = 2" +
                     " UNION" +
                     " SELECT leads.user_id AS _id" +
                         " FROM leads" +
@@ -163,7 +162,7 @@ public class UserQueryBuilder extends ItemQueryBuilder {
                         .append("SELECT item_tags.z_id AS z_id ")
                         .append("FROM item_tags ")
                         .append("JOIN tags ON tags._id = item_tags.tag_id ")
-                        .append("WHERE item_tags.z_type_id = " + 2 + " AND ");
+                        .append("WHERE item_tags.z_type_id = " + 2 + " AND (");
 
                 for (int i = 0; i < tagNames.length; i++) {
                     String tagName = tagNames[i];
@@ -174,6 +173,7 @@ public class UserQueryBuilder extends ItemQueryBuilder {
 
                     if (i < tagNames.length - 1) tagMatchingQuery.append(" OR ");
                 }
+                tagMatchingQuery.append(")");
 
                 // The tag patterns are bound after any earlier arguments, in the same order as
                 // their placeholders in the subquery.
