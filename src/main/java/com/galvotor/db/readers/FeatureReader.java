@@ -90,9 +90,10 @@ public class FeatureReader extends BaseReader {
 
     public ColumnValues getColumnValues(MapDTO map, FeatureDTO feature, DataSourceDTO dataSource) {
         ColumnValues values = newColumnValues();
-        // Reads properties before the null check below, so a feature without properties throws
-        // here.
-        values.put("_id", feature.properties.id);
+        // A feature without properties has no id to store here.
+        if (feature.properties != null) {
+            values.put("_id", feature.properties.id);
+        }
         values.put("data_source_id", dataSource.id);
         values.put("map_id", map.id);
 
