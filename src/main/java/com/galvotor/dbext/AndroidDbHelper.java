@@ -72,6 +72,7 @@ public class AndroidDbHelper implements DbHelper {
         }
         catch (Exception exception) {
             Log.v(TAG, exception.toString(), exception);
+            throw exception;
         }
     }
 
