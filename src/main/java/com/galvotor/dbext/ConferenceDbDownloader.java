@@ -16,6 +16,7 @@ import com.galvotor.util.DBUtils;
 import com.galvotor.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
@@ -138,7 +139,7 @@ public class ConferenceDbDownloader {
                 gzis = new GZIPInputStream(is);
 
                 String databasePath = mContext.getDatabasePath(mConfig.getDbName()).getAbsolutePath();
-                fos = new FileOutputStream(databasePath);
+                fos = new FileOutputStream(databasePath + ".download");
 
                 // bytes
                 long length = responseBody.contentLength();
@@ -182,6 +183,11 @@ public class ConferenceDbDownloader {
                     fos.flush();
                     fos.close();
                 }
+            }
+
+            File dbFile = mContext.getDatabasePath(mConfig.getDbName());
+            if (!new File(dbFile.getAbsolutePath() + ".download").renameTo(dbFile)) {
+                success = false;
             }
 
             Log.v( TAG, "Finished downloading");
