@@ -120,10 +120,13 @@ public class AdBannerSectionItem extends UiSectionItem {
             }
         });
         Asset asset = figureAsset(holder.itemView.getContext(), placement);
-        final String assetUri = asset.attachmentUrl;
+        final String assetUri = asset != null ? asset.attachmentUrl : null;
 
         if (!TextUtils.isEmpty(assetUri)) {
             Picasso.with(holder.asset.getContext()).load(assetUri).into(holder.asset);
+        } else {
+            Picasso.with(holder.asset.getContext()).cancelRequest(holder.asset);
+            holder.asset.setImageDrawable(null);
         }
 
         // Non-rotating banners report one impression per item; rotating ones report on every
@@ -144,7 +147,7 @@ public class AdBannerSectionItem extends UiSectionItem {
     /**
      * Mobile banners pick the asset whose type matches the screen orientation, where 1 is portrait
      * and 2 is landscape; an undefined orientation falls back to 1. Returns null if no asset
-     * matches, which refreshBanner does not check. Other creative types take the first asset, so
+     * matches, in which case refreshBanner clears the image. Other creative types take the first asset, so
      * their asset list must not be empty.
      */
     public Asset figureAsset(Context context, Placement placement) {
