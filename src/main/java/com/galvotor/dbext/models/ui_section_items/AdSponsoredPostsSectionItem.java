@@ -66,11 +66,12 @@ public class AdSponsoredPostsSectionItem extends UiSectionItem {
         // Setup the Exhibitor Logo
         String iconUri = exhibitor.iconUri;
         // The icon URI holds an "{icon_type}" placeholder that is swapped for the large size. With
-        // no URI the logo view is left as it was, which on a recycled holder may be a previous
-        // post's logo.
+        // no URI the default exhibitor logo is shown.
         if (!TextUtils.isEmpty(iconUri)) {
             iconUri = iconUri.replace("{icon_type}", "large");
             PostUtils.loadIcon(holder.exhibitorLogo, iconUri, R.drawable.default_exhibitor_logo);
+        } else {
+            holder.exhibitorLogo.setImageResource(R.drawable.default_exhibitor_logo);
         }
         holder.exhibitorLogo.setOnClickListener(new View.OnClickListener() {
             @Override
