@@ -82,10 +82,13 @@ public class BrandBannerSectionItem extends UiSectionItem {
         Asset asset = figureAsset(vh.itemView.getContext(), creative);
         final String assetUri = asset != null ? asset.attachmentUrl : null;
 
-        // When there is no asset for the orientation, no image is loaded, and the view keeps
-        // whatever it showed before.
+        // When there is no asset for the orientation, any pending load is cancelled and the
+        // view is cleared.
         if (!TextUtils.isEmpty(assetUri)) {
             Picasso.with(vh.asset.getContext()).load(assetUri).into(vh.asset);
+        } else {
+            Picasso.with(vh.asset.getContext()).cancelRequest(vh.asset);
+            vh.asset.setImageDrawable(null);
         }
 
         BaseActivity activity = (BaseActivity) UIUtils.getActivity(vh.itemView);
