@@ -68,7 +68,7 @@ public class CollateralListSectionItem extends BaseListSectionItem {
         if (collateral.getType().equals("link") || collateral.getType().equals("image")) {
             activity.getRouter().showLink(collateral.getName(), collateral.getUri());
         } else if ("application/pdf".equals(collateral.getMimeType())) {
-            String link = "http://docs.google.com/gview?embedded=true&url=" + collateral.getUri();
+            String link = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(collateral.getUri());
             activity.getRouter().showLink(collateral.getName(), link);
         } else {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(collateral.getUri())));
