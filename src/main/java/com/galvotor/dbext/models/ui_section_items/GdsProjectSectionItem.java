@@ -91,11 +91,14 @@ public class GdsProjectSectionItem extends BaseListSectionItem {
             if (!config.isAnonymousUser() && !TextUtils.isEmpty(matchSource) && !TextUtils.isEmpty(matchKey)) {
                 Type stringArrayType = new TypeToken<String[]>(){}.getType();
                 // The raw value is turned back into JSON and then read as String[]; a missing key
-                // gives null, and the loop below would then throw.
+                // gives null, which is treated as no tags.
                 String[] targetTagNames = Galvotor.GSON.fromJson(
                         Galvotor.GSON.toJson(data.get(matchKey)),
                         stringArrayType
                 );
+                if (targetTagNames == null) {
+                    targetTagNames = new String[0];
+                }
 
                 // E.g. matchKey "Focus Areas" gives the key "focus_areas_with_matches".
                 String newKey = matchKey.toLowerCase().replace(" ", "_") + "_with_matches";
