@@ -46,7 +46,7 @@ public class ItemDescriptionSectionItem extends UiSectionItem {
         final String description = item.getContent();
         // Each tag is swapped for a space, and quoted attribute values may contain '>'. E.g.
         // "<b>Hi</b>" becomes " Hi ". Entities are still decoded by Html.fromHtml.
-        String strippedContent = description.replaceAll("<(\"[^\"]*\"|'[^']*'|[^'\">]*)*>", " ");
+        String strippedContent = description.replaceAll("<(\"[^\"]*\"|'[^']*'|[^'\">])*>", " ");
         holder.descriptionView.setText(Html.fromHtml(strippedContent));
 
         // Some layouts for this holder have no footer, so the binding leaves this field null and
