@@ -154,13 +154,13 @@ public class ActivityFeedSection extends UiSection implements LoaderManager.Load
 
         List<Integer> completedChildren = new ArrayList<>();
         // Round j takes item j from each child still holding one. It stops once a round finds
-        // every child exhausted; completedChildren counts children per exhausted round and can
-        // repeat indexes. With no children the loop never runs.
+        // every child exhausted; completedChildren holds each exhausted child's index once.
+        // With no children the loop never runs.
         for (int i = 0, j = 0; i < getChildren().size(); ) {
             UiSection child = getChildren().get(i);
             if (j < child.getItemCount()) {
                 childItems.add(child.getItem(j));
-            } else {
+            } else if (!completedChildren.contains(i)) {
                 completedChildren.add(i);
             }
 
