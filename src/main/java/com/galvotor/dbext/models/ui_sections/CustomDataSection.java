@@ -38,7 +38,7 @@ public class CustomDataSection extends UiSection {
         if (getSource().equals("recommendation.data")) {
             uri = getConfig().buildUri(ConferenceProvider.tableUri("recommendations"));
             uri = UriUtils.appendParameter(uri, "target_id", getZId());
-            uri = UriUtils.appendParameter(uri, "target_id", getZTypeId());
+            uri = UriUtils.appendParameter(uri, "target_type_id", getZTypeId());
 
             // Each branch projects a single column, which getCustomDataJson reads as column 0.
             String[] projection = new String[] {"reason"};
