@@ -254,7 +254,9 @@ public class ScheduleTest extends AppTest {
         assertTrue("child sessions: " + workshop, workshop.contains("Workshop Part 2: Field Data"));
         assertTrue("posters: " + workshop, workshop.contains("Scheduling Home Batteries"));
         tapText(event, "Workshop Part 2: Field Data");
-        assertTrue("its parent", screenText(follow(event)).contains("Grid Storage Workshop"));
+        String part2 = screenText(follow(event));
+        assertTrue("its parent", part2.contains("Grid Storage Workshop"));
+        assertTrue("a speaker with no type: " + part2, part2.contains("Dr. Maria Lindqvist"));
 
         assertEquals("4001 4002", serverSchedule());
         tap(event, R.id.expander);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.text.TextUtils;
 
 import com.galvotor.R;
 import com.galvotor.contentproviders.ConferenceProvider;
@@ -72,13 +73,13 @@ public class EventSpeakerListSection extends UiSection implements LoaderManager.
 
             // The first row sets the starting type, so a new item is never opened before any
             // speaker is added.
-            if (currentSpeakerType == null) {
+            if (speakers.isEmpty()) {
                 currentSpeakerType = user.getSpeakerType();
             }
 
-            // This throws a NullPointerException if getSpeakerType() returns null after a type is
-            // set. For example, types A, A, B give items A with two speakers and B with one.
-            if (!currentSpeakerType.equals(user.getSpeakerType())) {
+            // A missing speaker type counts as a type of its own. For example, types A, A, B give
+            // items A with two speakers and B with one.
+            if (!TextUtils.equals(currentSpeakerType, user.getSpeakerType())) {
                 UiSectionItem item = new EventSpeakerListSectionItem(currentSpeakerType, speakers);
                 items.add(item);
 
