@@ -58,8 +58,11 @@ public class GameSection extends UiSection implements LoaderManager.LoaderCallba
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // Unlike the other sections there is no null or empty check, so the cursor is used as
-        // given.
+        // As in the other sections, a null or empty cursor leaves the section empty.
+        if (data == null || data.getCount() == 0) {
+            setItems(Collections.<UiSectionItem>emptyList());
+            return;
+        }
         Leaderboard leaderboardEntry = Leaderboard.createFromRowSet(new AndroidDbRowSet(data), false);
 
         UiSectionItem uiSectionItem = new GameSectionItem(this, leaderboardEntry);
