@@ -102,8 +102,17 @@ public class UiSection extends com.galvotor.db.models.UiSection {
 				return null;
 			}
 		} else { // return a regular item
-			// Non-root sections index only their own items, so a nested child's items are not
-			// reachable through a non-root section.
+			// Non-root sections index their own items first, then each child's items in order.
+			if (position < getItemCount()) {
+				return uiSectionItems.get(position);
+			}
+			int count = getItemCount();
+			for (UiSection section: children) {
+				if (section.getAllItemCount() + count > position) {
+					return section.getItem(position - count);
+				}
+				count += section.getAllItemCount();
+			}
 			return uiSectionItems.get(position);
 		}
 	}
@@ -375,15 +384,15 @@ public class UiSection extends com.galvotor.db.models.UiSection {
 	}
 
 	/**
-	 * Marks this section loaded and asks the parent to report the change; only the root actually
-	 * sends the message, so nested changes reach the handler only when the parent is the root.
+	 * Marks this section loaded and asks the root to report the change; only the root actually
+	 * sends the message, so changes at any depth reach the handler.
 	 */
 	public void setItems(List<UiSectionItem> items) {
 		// set items and notify parent about modified data
 		this.uiSectionItems = items;
 		dataLoaded = true;
 		if (getParent() != null) {
-			getParent().notifyDataChanged();
+			getRoot().notifyDataChanged();
 		}
 	}
 
