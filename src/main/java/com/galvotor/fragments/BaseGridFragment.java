@@ -442,6 +442,7 @@ public abstract class BaseGridFragment extends GridFragment implements LoaderMan
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MESSAGE_QUERY_UPDATE);
         if (listingSectionHelper != null) {
             listingSectionHelper.onDestroy();
         }
