@@ -53,7 +53,7 @@ public abstract class BaseLibraryListFragment extends BaseListFragment {
             activity.getRouter().showLink(collateral.getName(), collateral.getUri());
         } else if (collateral.getMimeType().equals("application/pdf")) {
             // Use Google Docs PDF viewer
-            final String link = "http://docs.google.com/gview?embedded=true&url=" + collateral.getUri();
+            final String link = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(collateral.getUri());
             activity.getRouter().showLink(collateral.getName(), link);
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(collateral.getUri()));
