@@ -336,7 +336,7 @@ public abstract class BaseListFragment extends ListFragment
         @Override
         public void handleMessage(Message msg) {
             Log.v(TAG, "-----------> Message query update in " + getBaseUri());
-            if (msg.what == MESSAGE_QUERY_UPDATE) {
+            if (msg.what == MESSAGE_QUERY_UPDATE && isAdded()) {
                 String newTerms = (String) msg.obj;
                 String currTerms = getOptions().getTerms();
 
@@ -438,6 +438,7 @@ public abstract class BaseListFragment extends ListFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MESSAGE_QUERY_UPDATE);
 
         if (listingSectionHelper != null) {
             listingSectionHelper.onDestroy();
