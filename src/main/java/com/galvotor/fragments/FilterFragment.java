@@ -47,9 +47,9 @@ public abstract class FilterFragment extends BaseFragment {
 			    for ( FilterComponent component : mFilterComponents )
 				    component.save();
 
-                // mCallback is not checked for null here; the apply button assumes a callback was
-                // set.
-                mCallback.onApplyClick();
+                // Without a callback there is nothing to apply the options to.
+                if ( mCallback != null )
+                    mCallback.onApplyClick();
 		    }
         } );
 
@@ -59,7 +59,8 @@ public abstract class FilterFragment extends BaseFragment {
                 for ( FilterComponent component : mFilterComponents )
                     component.clear();
 
-                mCallback.onClearClick();
+                if ( mCallback != null )
+                    mCallback.onClearClick();
             }
         } );
 
