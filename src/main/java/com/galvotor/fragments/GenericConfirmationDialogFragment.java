@@ -50,6 +50,7 @@ public class GenericConfirmationDialogFragment extends DialogFragment
         // Defaults to false, so a dialog built without CANCELABLE can't be dismissed by back or by
         // an outside touch.
         boolean cancelable = getArguments().getBoolean(CANCELABLE, false);
+        setCancelable(cancelable);
 
         builder.setMessage(getMessage())
                 .setTitle(getTitle())
