@@ -24,6 +24,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Optional;
 
 import com.squareup.picasso.Picasso;
 import com.galvotor.R;
@@ -68,7 +69,7 @@ public abstract class PostFormFragment extends BaseFragment implements SyncTaskR
      * The optional fields exist only in some layouts; this handler runs only when the add-photo
      * button is present.
      */
-    @Nullable
+    @Optional
     @OnClick(R.id.post_add_photo_btn)
     public void onAddPhotoClick(View view) {
         getBaseActivity().requestImagePickerPermission(new PermissionHandler() {
@@ -85,7 +86,7 @@ public abstract class PostFormFragment extends BaseFragment implements SyncTaskR
         });
     }
 
-    @Nullable
+    @Optional
     @OnClick(R.id.post_image_delete_btn)
     public void onImageDeleteBtnClick(View view) {
         // Clearing the URI on the post as well as the preview keeps the saved post free of the
@@ -205,6 +206,7 @@ public abstract class PostFormFragment extends BaseFragment implements SyncTaskR
      */
     public void handlePostDoneMenuItem() {
         UIUtils.hideKeyboard(getBaseActivity());
+        if (mData == null) return;
         updatePostData();
         savePost(mData.getPost());
     }
@@ -226,9 +228,11 @@ public abstract class PostFormFragment extends BaseFragment implements SyncTaskR
         if (mSyncTaskRetainedFragment != null) mSyncTaskRetainedFragment.setTargetFragment(null, 0);
         super.onSaveInstanceState(outState);
         // Field values are copied into mData before serialising so a restore shows what the user
-        // typed; mData must already be set here.
-        updatePostData();
-        outState.putString(FORM_DATA, Galvotor.GSON.toJson(mData));
+        // typed; this is skipped while mData has not been loaded yet.
+        if (mData != null) {
+            updatePostData();
+            outState.putString(FORM_DATA, Galvotor.GSON.toJson(mData));
+        }
     }
 
     private LoaderManager.LoaderCallbacks<PostFormData> postFormDataLoader = new LoaderManager.LoaderCallbacks<PostFormData>() {

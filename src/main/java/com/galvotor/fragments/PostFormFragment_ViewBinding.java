@@ -16,8 +16,8 @@ import butterknife.internal.Utils;
 import com.galvotor.R;
 
 /**
- * Binds the form views; subject and preview views may be absent, but the delete and add-photo
- * buttons are looked up as required.
+ * Binds the form views; subject, preview views and the delete and add-photo buttons may be
+ * absent.
  */
 public class PostFormFragment_ViewBinding implements Unbinder {
   private PostFormFragment target;
@@ -34,27 +34,31 @@ public class PostFormFragment_ViewBinding implements Unbinder {
     target.mContentEditText = Utils.findRequiredViewAsType(source, R.id.post_content, "field 'mContentEditText'", EditText.class);
     target.mImagePreviewLayout = Utils.findOptionalViewAsType(source, R.id.post_image_preview_layout, "field 'mImagePreviewLayout'", RelativeLayout.class);
     target.mImagePreviewView = Utils.findOptionalViewAsType(source, R.id.post_image_preview, "field 'mImagePreviewView'", ImageView.class);
-    // Although the fields are marked optional, a layout without this button fails here because it
-    // has a click handler.
-    View view = Utils.findRequiredView(source, R.id.post_image_delete_btn, "method 'onImageDeleteBtnClick'");
+    // The click handlers are optional, so a layout without these buttons binds; a missing button
+    // gets no listener.
+    View view = source.findViewById(R.id.post_image_delete_btn);
     target.mImageDeleteBtn = Utils.castView(view, R.id.post_image_delete_btn, "field 'mImageDeleteBtn'", ImageButton.class);
     postImageDeleteBtnView = view;
-    // Debouncing collapses rapid double taps into a single call.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onImageDeleteBtnClick(p0);
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.post_add_photo_btn, "method 'onAddPhotoClick'");
+    if (view != null) {
+      // Debouncing collapses rapid double taps into a single call.
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onImageDeleteBtnClick(p0);
+        }
+      });
+    }
+    view = source.findViewById(R.id.post_add_photo_btn);
     target.mAddPhotoBtn = Utils.castView(view, R.id.post_add_photo_btn, "field 'mAddPhotoBtn'", Button.class);
     postAddPhotoBtnView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onAddPhotoClick(p0);
-      }
-    });
+    if (view != null) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onAddPhotoClick(p0);
+        }
+      });
+    }
   }
 
   @Override
@@ -73,9 +77,13 @@ public class PostFormFragment_ViewBinding implements Unbinder {
     target.mAddPhotoBtn = null;
 
     // Listeners are removed so the views no longer hold a reference to the fragment.
-    postImageDeleteBtnView.setOnClickListener(null);
-    postImageDeleteBtnView = null;
-    postAddPhotoBtnView.setOnClickListener(null);
-    postAddPhotoBtnView = null;
+    if (postImageDeleteBtnView != null) {
+      postImageDeleteBtnView.setOnClickListener(null);
+      postImageDeleteBtnView = null;
+    }
+    if (postAddPhotoBtnView != null) {
+      postAddPhotoBtnView.setOnClickListener(null);
+      postAddPhotoBtnView = null;
+    }
   }
 }
