@@ -86,9 +86,9 @@ public class PostFragment extends ListFragment implements LoaderManager.LoaderCa
                     // An empty comment is rejected with a field error and nothing is sent.
                     if(TextUtils.isEmpty(comment)){
                         mContentEditText.setError(getBaseActivity().getConfig().t(R.string.errors_cant_be_blank));
-                    } else {
+                    } else if (mCommentPost != null) {
                         // mCommentPost is set only after the loader returns, so a tap before the
-                        // first load would hit a null post.
+                        // first load is ignored.
                         mCommentPost.setContent(comment);
                         savePost(mCommentPost);
                     }
