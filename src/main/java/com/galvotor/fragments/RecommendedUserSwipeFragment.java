@@ -191,8 +191,11 @@ public class RecommendedUserSwipeFragment
 
     @OnClick(R.id.reject_btn)
     public void onReject() {
-        // The flag is true for reject and false for accept. This method assumes a recommendation
-        // is showing and fails with a NullPointerException if none is.
+        // The flag is true for reject and false for accept. This method does nothing if no
+        // recommendation is showing.
+        if (recommendation == null) {
+            return;
+        }
         DataSyncTask task = new UpdateRecommendationTask(getConfig(), recommendation.id, true);
         if (mSyncTaskRetainedFragment != null) {
             mSyncTaskRetainedFragment.startTask(task);
@@ -201,6 +204,9 @@ public class RecommendedUserSwipeFragment
 
     @OnClick(R.id.accept_btn)
     public void onAccept() {
+        if (recommendation == null) {
+            return;
+        }
         DataSyncTask task = new UpdateRecommendationTask(getConfig(), recommendation.id, false);
         if (mSyncTaskRetainedFragment != null) {
             mSyncTaskRetainedFragment.startTask(task);
