@@ -47,6 +47,7 @@ public class TagFilterDialogFragment extends DialogFragment implements LoaderMan
 
     private static final String DEFAULT_TAGS = "DEFAULT_TAGS";
     private static final String CHECKED_TAGS = "CHECKED_TAGS";
+    private static final String CHECKED_TAGS_APPLIED = "CHECKED_TAGS_APPLIED";
 
     private int mItemKeyId;
 
@@ -56,6 +57,7 @@ public class TagFilterDialogFragment extends DialogFragment implements LoaderMan
     private List<Tag> mDefaultTags;
     private List<Tag> mCheckedTags;
     private boolean mSyncTagsFlag = false;
+    private boolean mCheckedTagsApplied = false;
 
     /**
      * Tags and the callback are kept in fields. Only the tags survive recreation, through JSON in
@@ -86,6 +88,7 @@ public class TagFilterDialogFragment extends DialogFragment implements LoaderMan
 
         // deserialize default/checked tags from instance state if they're not already set
         if (savedInstanceState != null) {
+            mCheckedTagsApplied = savedInstanceState.getBoolean(CHECKED_TAGS_APPLIED);
             if (mDefaultTags == null) {
                 String defaultTagsJson = savedInstanceState.getString(DEFAULT_TAGS);
                 if (!TextUtils.isEmpty(defaultTagsJson)) {
@@ -147,6 +150,7 @@ public class TagFilterDialogFragment extends DialogFragment implements LoaderMan
         mListMgr.saveCheckedTagNames(outState);
         outState.putString(CHECKED_TAGS, Tag.listToJson(mCheckedTags));
         outState.putString(DEFAULT_TAGS, Tag.listToJson(mDefaultTags));
+        outState.putBoolean(CHECKED_TAGS_APPLIED, mCheckedTagsApplied);
     }
 
     @Override
@@ -197,7 +201,10 @@ public class TagFilterDialogFragment extends DialogFragment implements LoaderMan
         }
 
         mListMgr.addDefaultTagNames(defaultTagNames);
-        mListMgr.addCheckedTagNames(checkedTagNames);
+        if (!mCheckedTagsApplied) {
+            mListMgr.addCheckedTagNames(checkedTagNames);
+            mCheckedTagsApplied = !tags.isEmpty();
+        }
 
         // reload tag list
         mListMgr.setupAdapterData(tags);
