@@ -1,5 +1,6 @@
 package com.galvotor.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -146,7 +147,11 @@ public class ZWebViewFragment extends BaseFragment implements SyncTaskRetainedFr
                strippedUrl = strippedUrl.replace("rel=external", "");
 
                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strippedUrl));
-               startActivity(intent);
+               try {
+                  startActivity(intent);
+               } catch (ActivityNotFoundException e) {
+                  Log.e(TAG, e.toString(), e);
+               }
             } else if (isUrlWhitelisted(url) && uri.getPath().startsWith("/survey_response/save")) {
                DataSyncTask task = new SurveyResponseTask(getConfig(), url);
 
@@ -256,6 +261,9 @@ public class ZWebViewFragment extends BaseFragment implements SyncTaskRetainedFr
       if (!TextUtils.isEmpty(urlString)) {
          try {
             Uri url = Uri.parse(urlString);
+            if (!"https".equalsIgnoreCase(url.getScheme())) {
+               return false;
+            }
             String currentHost = getConfig().getConference().getHost();
             // A URL with no host throws inside this block; the exception is logged and the URL
             // counts as not whitelisted.
