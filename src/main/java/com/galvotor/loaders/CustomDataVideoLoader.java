@@ -61,15 +61,14 @@ public class CustomDataVideoLoader extends AsyncTaskLoader<String> {
 
             Cursor cursor;
 
-            // The recommendation branch queries only the "reason" column but reads "custom_data"
-            // below, and both parameters are named "target_id". Any other source reads the item's
-            // custom data.
+            // The recommendation branch reads the recommendation's "reason", as CustomDataSection
+            // does. Any other source reads the item's custom data.
             if (source.equals("recommendation.data")) {
                 ContentResolver cr = mConfig.getContentResolver();
                 Uri uri = mConfig.buildUri(ConferenceProvider.tableUri("recommendations"));
 
                 uri = UriUtils.appendParameter(uri, "target_id", zId);
-                uri = UriUtils.appendParameter(uri, "target_id", zTypeId);
+                uri = UriUtils.appendParameter(uri, "target_type_id", zTypeId);
 
                 String[] projection = {"reason"};
                 cursor = cr.query(uri, projection, null, null, null);
@@ -87,7 +86,7 @@ public class CustomDataVideoLoader extends AsyncTaskLoader<String> {
             // as "".
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                customData = cursor.getString(cursor.getColumnIndex("custom_data"));
+                customData = cursor.getString(0);
                 cursor.moveToNext();
             }
 
