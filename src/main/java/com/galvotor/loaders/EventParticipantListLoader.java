@@ -32,9 +32,9 @@ public class EventParticipantListLoader extends AsyncTaskLoader<List<EventPartic
         super(config.getContext());
 
         mConfig = config;
-        // Starts non-null, so the first start delivers an empty list and then reloads only on a
+        // Starts null, so the first start forces a load; later starts reload only on a
         // content or configuration change.
-        mParticipants = new ArrayList<EventParticipant>();
+        mParticipants = null;
     }
 
     /**
