@@ -265,7 +265,7 @@ public class GcmIntentService extends IntentService {
         // return if a conference id has not been set.
         if (conferenceId == -1 || conferenceId == 0) return;
 
-        if (!TextUtils.isEmpty(resource)) {
+        if (!TextUtils.isEmpty(resource) || !TextUtils.isEmpty(alert)) {
             // When user_id is present the message applies only to the signed-in user whose id
             // string matches exactly; otherwise it is dropped.
             if (!TextUtils.isEmpty(recipientId)) {

@@ -136,6 +136,17 @@ public class BackgroundTest extends AppTest {
         assertEquals("You have a new message from Mia", Shadows.shadowOf(shown).getContentText());
         Intent opens = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(InboxMessageListFragment.class.getName(), opens.getStringExtra("fragment_class"));
+
+        // an alert that names no resource is shown too
+        Intent alertOnly = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        alertOnly.putExtra("alert", "Doors open at 8");
+        alertOnly.putExtra("conference_id", "6");
+        alertOnly.addCategory("com.galvotor");
+        app.sendBroadcast(alertOnly);
+        settle();
+        runStartedServices();
+        assertTrue(Shadows.shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> "Doors open at 8".equals(Shadows.shadowOf(n).getContentText())));
     }
 
     @Test
