@@ -91,7 +91,7 @@ public class Router {
     }
 
     /**
-     * With this constructor mContext stays null, so showQrScanner passes null to the camera check.
+     * With this constructor mContext stays null; the fragment's activity serves as the context.
      */
     public Router(Fragment fragment, Config config) {
         mFragment = fragment;
@@ -737,10 +737,10 @@ public class Router {
     }
 
     /**
-     * The camera check uses mContext, while the toast uses the intent context.
+     * The camera check and the toast both use the intent context.
      */
     public void showQrScanner(String title) {
-        if (CameraUtils.isCameraAvailable(mContext)) {
+        if (CameraUtils.isCameraAvailable(getIntentContext())) {
             Intent intent = new Intent(getIntentContext(), ScannerActivity.class);
             intent.putExtra("title", title);
             startActivity(intent);
@@ -788,39 +788,43 @@ public class Router {
         Intent intent = null;
         Uri uri = Uri.parse(url);
 
-        // Only the path prefix is checked, so any host or scheme matches; the last path segment
-        // must parse as a long or Long.parseLong throws, and nothing here catches it. An intent is
+        if (uri.getPath() == null) {
+            return null;
+        }
+
+        // Only the path prefix is checked, so any host or scheme matches; a last path segment
+        // that does not parse as a long yields no intent. An intent is
         // returned only when the row exists in the local database, so links to items not yet
         // synced fall through to the link screen.
         if (uri.getPath().startsWith("/user/member")) {
-            Long userId = Long.parseLong(uri.getLastPathSegment());
-            User user = User.findById(mConfig.getDbHelper(), userId);
+            Long userId = parseLastSegmentId(uri);
+            User user = userId != null ? User.findById(mConfig.getDbHelper(), userId) : null;
 
             if (user != null) {
                 intent = getUserIntent(userId);
             }
         } else if (uri.getPath().startsWith("/exhibitor/member")) {
-            Long exhibitorId = Long.parseLong(uri.getLastPathSegment());
-            Exhibitor exhibitor = Exhibitor.findById(mConfig.getDbHelper(), exhibitorId);
+            Long exhibitorId = parseLastSegmentId(uri);
+            Exhibitor exhibitor = exhibitorId != null ? Exhibitor.findById(mConfig.getDbHelper(), exhibitorId) : null;
 
             if (exhibitor != null) {
                 intent = getExhibitorIntent(exhibitorId, exhibitor.getSponsor());
             }
         } else if (uri.getPath().startsWith("/event/member")) {
-            Long eventId = Long.parseLong(uri.getLastPathSegment());
-            Event event = Event.findById(mConfig.getDbHelper(), eventId);
+            Long eventId = parseLastSegmentId(uri);
+            Event event = eventId != null ? Event.findById(mConfig.getDbHelper(), eventId) : null;
 
             if (event != null) {
                 intent = getEventIntent(eventId);
             }
         } else if (uri.getPath().startsWith("/poster/member")) {
-            Long posterId = Long.parseLong(uri.getLastPathSegment());
-            Poster poster = Poster.findById(mConfig.getDbHelper(), posterId);
+            Long posterId = parseLastSegmentId(uri);
+            Poster poster = posterId != null ? Poster.findById(mConfig.getDbHelper(), posterId) : null;
 
             if (poster != null) {
                 intent = getPosterIntent(posterId);
             }
-        } else if (url.contains("localhost") && uri.getQuery().contains("map_id") && uri.getQuery().contains("feature_id")) {
+        } else if (url.contains("localhost") && uri.getQuery() != null && uri.getQuery().contains("map_id") && uri.getQuery().contains("feature_id")) {
             try {
                 Long mapId = Long.parseLong(uri.getQueryParameter("map_id"));
                 Long featureId = Long.parseLong(uri.getQueryParameter("feature_id"));
@@ -1003,6 +1007,14 @@ public class Router {
         }
 
         return intent;
+    }
+
+    private static Long parseLastSegmentId(Uri uri) {
+        try {
+            return Long.parseLong(uri.getLastPathSegment());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
