@@ -96,6 +96,8 @@ public class ZTracker {
                     if (!TextUtils.isEmpty(mTagNames)) {
                         builder.setCustomDimension(3, mTagNames);
                     }
+                } else {
+                    tracker.set("&uid", null);
                 }
 
                 if (conferenceId != null) {
