@@ -22,6 +22,7 @@ public class FilterByDayComponent extends FilterComponent {
 
     private final List<ConferenceDay> mDays = new ArrayList<>();
     private int mDayIndex = -1;
+    private Spinner mSpinner;
 
     public FilterByDayComponent(FilterFragment parentFragment, View rootView, Bundle savedState) {
         super(parentFragment, rootView, savedState);
@@ -52,6 +53,7 @@ public class FilterByDayComponent extends FilterComponent {
                 android.R.layout.simple_list_item_1, mDays);
         Spinner spinner = addControl(rootView, null, new Spinner(getBaseActivity()));
         spinner.setAdapter(adapter);
+        mSpinner = spinner;
         spinner.setSelection(mDayIndex);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -83,5 +85,7 @@ public class FilterByDayComponent extends FilterComponent {
     @Override
     public void clear() {
         getEventOptions().setConferenceDay(mDays.get(0));
+        mDayIndex = 0;
+        mSpinner.setSelection(0);
     }
 }
