@@ -146,5 +146,7 @@ public class FilterByNoteAboutTypeComponent extends FilterComponent {
         // Sets -1 and null, which restoreState maps back to index -1 through indexOf.
         getNoteOptions().setAboutTypeId(-1);
         getNoteOptions().setTypeName(null);
+        mItemTypeIndex = 0;
+        mItemTypeSpinner.setSelection(0);
     }
 }
