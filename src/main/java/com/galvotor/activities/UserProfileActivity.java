@@ -16,7 +16,7 @@ import com.galvotor.asynctasks.UpdateProfileTask;
 import com.galvotor.asynctasks.UploadPhotoTask;
 import com.galvotor.interfaces.PermissionHandler;
 import com.galvotor.util.IconLoader;
-import com.galvotor.util.ImagePicker1;
+import com.galvotor.util.ImagePicker;
 
 /**
  * Edits the signed-in user's profile (the USER_ID extra): the name, saved with UpdateProfileTask,
@@ -83,7 +83,7 @@ public class UserProfileActivity extends BaseActivity {
         requestImagePickerPermission(new PermissionHandler() {
             @Override
             public void onPermissionGranted() {
-                startActivityForResult(ImagePicker1.getIntent(UserProfileActivity.this), PICK_PHOTO_REQUEST);
+                startActivityForResult(ImagePicker.getIntent(UserProfileActivity.this), PICK_PHOTO_REQUEST);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class UserProfileActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == PICK_PHOTO_REQUEST) {
-            Uri imageUri = ImagePicker1.getImageUriFromResult(this, resultCode, data);
+            Uri imageUri = ImagePicker.getImageUriFromResult(this, resultCode, data);
 
             if (imageUri != null) {
                 showProgressDialog(TAG_PROGRESS_DIALOG, getConfig().t(R.string.actions_saving), false);

@@ -34,7 +34,7 @@ import com.galvotor.asynctasks.SyncPostToNetworkTask;
 import com.galvotor.db.models.Post;
 import com.galvotor.interfaces.PermissionHandler;
 import com.galvotor.loaders.PostFormDataLoader;
-import com.galvotor.util.ImagePicker1;
+import com.galvotor.util.ImagePicker;
 import com.galvotor.util.Log;
 import com.galvotor.util.UIUtils;
 import com.galvotor.viewhelpers.PostFormData;
@@ -76,7 +76,7 @@ public abstract class PostFormFragment extends BaseFragment implements SyncTaskR
             @Override
             public void onPermissionGranted() {
                 // Request code 1 is matched in onActivityResult to accept the picked image.
-                startActivityForResult(ImagePicker1.getIntent(getBaseActivity()), 1);
+                startActivityForResult(ImagePicker.getIntent(getBaseActivity()), 1);
             }
 
             @Override
@@ -186,7 +186,7 @@ public abstract class PostFormFragment extends BaseFragment implements SyncTaskR
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 1:
-                Uri imageUri = ImagePicker1.getImageUriFromResult(getActivity(), resultCode, intent);
+                Uri imageUri = ImagePicker.getImageUriFromResult(getActivity(), resultCode, intent);
                 if (imageUri != null) {
                     mData.getPost().setImageUri(imageUri.toString());
                     loadImage(mImagePreviewView, imageUri.toString(), R.drawable.image);

@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 /**
  * Lets the user pick an image from the gallery or take one with the camera.
  */
-public class ImagePicker1 {
-    private static final String TAG = "ImagePicker1";
+public class ImagePicker {
+    private static final String TAG = "ImagePicker";
 
     public static Intent getIntent(Context context) {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
