@@ -118,7 +118,7 @@ public class RecommendedUserAdapter extends BaseAdapter {
     // loaded; card 3 stays an empty layout.
     if (viewType != VIEW_TYPE_CARD_3) {
       if (uiSection.isDataLoaded()) {
-        RecyclerView.Adapter recyclerAdapter = new UiSectionItemAdapter1(uiSection);
+        RecyclerView.Adapter recyclerAdapter = new UiSectionAdapter(uiSection);
         LinearLayoutManager llm = new LinearLayoutManager(context);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.parent_section_rv);

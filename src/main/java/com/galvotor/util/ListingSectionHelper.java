@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.galvotor.R;
-import com.galvotor.adapters.UiSectionItemAdapter1;
+import com.galvotor.adapters.UiSectionAdapter;
 import com.galvotor.config.Config;
 import com.galvotor.dbext.models.ui_section_items.UiSectionItem;
 import com.galvotor.dbext.models.ui_sections.UiSection;
@@ -34,11 +34,11 @@ public class ListingSectionHelper implements LoaderManager.LoaderCallbacks<UiSec
 
     private UiSection topStickySection;
     private LinearLayout topStickyLayout;
-    private UiSectionItemAdapter1 topStickyAdapter;
+    private UiSectionAdapter topStickyAdapter;
     private List<RecyclerView.ViewHolder> topStickyViewHolders;
 
     private LinearLayout topNonStickyLayout;
-    private UiSectionItemAdapter1 topNonStickyAdapter;
+    private UiSectionAdapter topNonStickyAdapter;
     private List<RecyclerView.ViewHolder> topNonStickyViewHolders;
 
     private LoaderManager loaderManager;
@@ -112,7 +112,7 @@ public class ListingSectionHelper implements LoaderManager.LoaderCallbacks<UiSec
         topStickySection.setHandler(handler);
         topStickySection.initDataLoading(loaderManager);
 
-        topStickyAdapter = new UiSectionItemAdapter1(topStickySection);
+        topStickyAdapter = new UiSectionAdapter(topStickySection);
         loadTopStickySection();
     }
 
@@ -140,7 +140,7 @@ public class ListingSectionHelper implements LoaderManager.LoaderCallbacks<UiSec
         section.setHandler(handler);
         section.initDataLoading(loaderManager);
 
-        topNonStickyAdapter = new UiSectionItemAdapter1(section);
+        topNonStickyAdapter = new UiSectionAdapter(section);
         loadTopNonStickySection();
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.galvotor.adapters.UiSectionItemAdapter1;
+import com.galvotor.adapters.UiSectionAdapter;
 import com.galvotor.dbext.models.ui_section_items.UiSectionItem;
 import com.galvotor.dbext.models.ui_sections.UiSection;
 import com.galvotor.fragments.ui_sections.ParentSectionFragment;
@@ -54,7 +54,7 @@ public class UiSectionMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         UiSection section = fragment.getSection();
-        UiSectionItemAdapter1 adapter = fragment.getAdapter();
+        UiSectionAdapter adapter = fragment.getAdapter();
         LinearLayoutManager llm = fragment.getLinearLayoutManager();
 
         // Messages of any kind are dropped if the fragment has no section, adapter or layout

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.galvotor.R;
-import com.galvotor.adapters.UiSectionItemAdapter1;
+import com.galvotor.adapters.UiSectionAdapter;
 import com.galvotor.asynctasks.DataSyncTask;
 import com.galvotor.dbext.models.ui_section_items.UiSectionItem;
 import com.galvotor.dbext.models.ui_sections.TopStickyGroupSection;
@@ -49,9 +49,9 @@ public abstract class ParentSectionFragment extends BaseFragment
 
     private LinearLayout topStickyGroupSectionView;
 
-    private UiSectionItemAdapter1 adapter;
+    private UiSectionAdapter adapter;
 
-    private UiSectionItemAdapter1 topStickyGroupAdapter;
+    private UiSectionAdapter topStickyGroupAdapter;
 
     private LinearLayoutManager llm;
 
@@ -69,7 +69,7 @@ public abstract class ParentSectionFragment extends BaseFragment
 
     private Menu menu;
 
-    public UiSectionItemAdapter1 getAdapter() {
+    public UiSectionAdapter getAdapter() {
         return adapter;
     }
 
@@ -158,7 +158,7 @@ public abstract class ParentSectionFragment extends BaseFragment
         initSyncTaskFragment();
 
         // Starts with no section; setupSection attaches one once the loader delivers it.
-        adapter = new UiSectionItemAdapter1(null);
+        adapter = new UiSectionAdapter(null);
 
         llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
@@ -275,7 +275,7 @@ public abstract class ParentSectionFragment extends BaseFragment
         topStickyGroupSection.setHandler(handler);
         topStickyGroupSection.initDataLoading(getLoaderManager());
 
-        topStickyGroupAdapter = new UiSectionItemAdapter1(topStickyGroupSection);
+        topStickyGroupAdapter = new UiSectionAdapter(topStickyGroupSection);
 
         loadTopStickyGroupSection();
     }

@@ -9,11 +9,11 @@ import com.galvotor.dbext.models.ui_sections.UiSection;
 /**
  * RecyclerView adapter that reads its items from one UiSection instead of a list.
  */
-public class UiSectionItemAdapter1  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  private static final String TAG = "UiSectionItemAdapter1";
+public class UiSectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+  private static final String TAG = "UiSectionAdapter";
   private UiSection section;
 
-  public UiSectionItemAdapter1(UiSection section) {
+  public UiSectionAdapter(UiSection section) {
     this.section = section;
   }
 
