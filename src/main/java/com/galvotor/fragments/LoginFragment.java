@@ -18,7 +18,7 @@ import com.galvotor.R;
 import com.galvotor.activities.LoginHelpActivity;
 import com.galvotor.activities.WebViewActivity;
 import com.galvotor.asynctasks.DataSyncTask;
-import com.galvotor.asynctasks.LoginTask1;
+import com.galvotor.asynctasks.PasswordLoginTask;
 import com.galvotor.db.models.Conference;
 import com.galvotor.util.UIUtils;
 
@@ -52,7 +52,7 @@ public class LoginFragment extends FlowStateFragment
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();
 
-        DataSyncTask task = new LoginTask1(getConfig(), email, password);
+        DataSyncTask task = new PasswordLoginTask(getConfig(), email, password);
         // If the retained fragment is missing, the tap does nothing.
         if (mSyncTaskRetainedFragment != null) {
             mSyncTaskRetainedFragment.startTask(task);

@@ -10,14 +10,14 @@ import com.galvotor.util.NetworkUtils;
 /**
  * Logs in with email and password through Config and reports the outcome as a DataSyncTask Result.
  */
-public class LoginTask1 extends DataSyncTask {
+public class PasswordLoginTask extends DataSyncTask {
 
-    private static final String TAG = "LoginTask1";
+    private static final String TAG = "PasswordLoginTask";
 
     private String email;
     private String password;
 
-    public LoginTask1(Config config, String email, String password) {
+    public PasswordLoginTask(Config config, String email, String password) {
         super(config);
         this.email = email;
         this.password = password;
