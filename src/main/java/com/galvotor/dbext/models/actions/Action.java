@@ -7,7 +7,7 @@ import com.galvotor.db.models.actions.ActionTypeIdMapping;
 import com.galvotor.fragments.ActionListFragment;
 import com.galvotor.fragments.ArchiveMessageListFragment;
 import com.galvotor.fragments.AttendeeListFragment;
-import com.galvotor.fragments.ConferenceListFragment1;
+import com.galvotor.fragments.OpenConferenceListFragment;
 import com.galvotor.fragments.ConferenceMoreViewFragment;
 import com.galvotor.fragments.DiscoverEventListFragment;
 import com.galvotor.fragments.DiscoverExhibitorGridFragment;
@@ -234,7 +234,7 @@ public class Action extends com.galvotor.db.models.Action {
 		} else if (pActionType.equals(ACTION_SYNC_PENDING_VIEW)) {
 			className = ActionListFragment.class.getName();
 		} else if (pActionType.equals(ACTION_CONFERENCES_VIEW)) {
-			className = ConferenceListFragment1.class.getName();
+			className = OpenConferenceListFragment.class.getName();
 		} else {
 			className = TestFragment.class.getName();
 		}

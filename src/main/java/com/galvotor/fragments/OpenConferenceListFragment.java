@@ -25,7 +25,7 @@ import java.util.Map;
  * Conference list built on BaseListFragment; it also offers the filter and search menu items and
  * syncs conferences when opened.
  */
-public class ConferenceListFragment1 extends BaseListFragment {
+public class OpenConferenceListFragment extends BaseListFragment {
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {
