@@ -14,7 +14,7 @@ import java.nio.file.Paths;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job A1: GalvotorDemo against the stand-in server, reached through the galvotor.api.url setting. */
+/** GalvotorDemo against the stand-in server, reached through the galvotor.api.url setting. */
 public class GalvotorDemoTest {
     private static final int PORT = freePort();
 

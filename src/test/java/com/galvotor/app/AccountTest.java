@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Jobs B3 (link, anonymous and Android-account login), B4 (login help, reset), B7 (log out), B8 (change password). */
+/** Link, anonymous and Android-account login; login help and reset; log out; change password. */
 public class AccountTest extends AppTest {
 
     private static String savedAccounts() {

@@ -43,7 +43,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs K1 (maps), L1 (settings), L2 (queued actions), M1 (push), M2 (beacons), M3 (analytics). */
+/** Maps, settings, queued actions, push, beacons and analytics. */
 @Config(qualifiers = "w360dp-h2000dp") // a tall screen shows every settings row and event action
 public class BackgroundTest extends AppTest {
 
@@ -62,7 +62,7 @@ public class BackgroundTest extends AppTest {
         String features = screenText(map);
         assertTrue(features, features.contains("Booth 101") && features.contains("Booth 103") && !features.contains("Room 201"));
 
-        // M3: the screens seen went to analytics with the conference and user
+        // the screens seen went to analytics with the conference and user
         boolean seen = false;
         for (Map<String, String> hit : GoogleAnalytics.getInstance(home).getHits()) {
             seen |= "/map".equals(hit.get("&cd")) && "6".equals(hit.get("&cd4")) && "101".equals(hit.get("&uid"));

@@ -48,7 +48,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs C1 (the conference list: sync, sort, search, choose) and C2 (a conference's data: download and core sync). */
+/** The conference list (sync, sort, search, choose) and a conference's data (download and core sync). */
 public class ConferencesTest extends AppTest {
 
     /** The visible texts, in screen order, that are one of the given ones. */

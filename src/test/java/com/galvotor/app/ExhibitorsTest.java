@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs F1 to F5: exhibitors, sponsors, posters and the library of conference 6, as Jordan (user 101). */
+/** Exhibitors, sponsors, posters and the library of conference 6, as Jordan (user 101). */
 @Config(qualifiers = "h1200dp") // a tall screen, so every row and section is laid out
 public class ExhibitorsTest extends AppTest {
 
@@ -135,7 +135,7 @@ public class ExhibitorsTest extends AppTest {
         settle();
     }
 
-    /** Job F1: exhibitors as grid and list, mine, discover, and the booth list of one exhibitor. */
+    /** Exhibitors as grid and list, mine, discover, and the booth list of one exhibitor. */
     @Test
     public void exhibitorsAsGridListMineDiscoverAndBooths() throws Exception {
         Activity home = home();
@@ -174,7 +174,7 @@ public class ExhibitorsTest extends AppTest {
         assertEquals("Booth 101", features.getItemAtPosition(features.getCheckedItemPosition()));
     }
 
-    /** Job F2: an exhibitor opens with its sections; remove takes it out of mine, follow puts it back, both on the server. */
+    /** An exhibitor opens with its sections; remove takes it out of mine, follow puts it back, both on the server. */
     @Test
     public void exhibitorOpensWithSectionsAndFollowAndRemoveChangeMine() throws Exception {
         Activity home = home();
@@ -200,7 +200,7 @@ public class ExhibitorsTest extends AppTest {
         assertTrue(text(page(home, null, "My exhibitors")).contains("Nordwerk Robotics"));
     }
 
-    /** Job F3: sponsors as list and grid, mine and discover; a sponsor opens as a sponsor. */
+    /** Sponsors as list and grid, mine and discover; a sponsor opens as a sponsor. */
     @Test
     public void sponsorsAsListGridMineAndDiscover() throws Exception {
         Activity home = home();
@@ -227,7 +227,7 @@ public class ExhibitorsTest extends AppTest {
         assertTrue(list, list.contains("Nordwerk Robotics") && !list.contains("Helio Networks") && !list.contains("GreenGrid"));
     }
 
-    /** Job F4: posters list, mine, discover; a poster opens with its sections; add and remove change mine. */
+    /** Posters list, mine, discover; a poster opens with its sections; add and remove change mine. */
     @Test
     public void postersListMineDiscoverDetailAddAndRemove() throws Exception {
         Activity home = home();
@@ -259,7 +259,7 @@ public class ExhibitorsTest extends AppTest {
         assertFalse(text(page(home, null, "My posters")).contains("Scheduling Home Batteries"));
     }
 
-    /** Job F5: the library lists the files of what the user kept, by kind; a file opens. */
+    /** The library lists the files of what the user kept, by kind; a file opens. */
     @Test
     public void libraryListsTheFilesOfWhatTheUserKept() throws Exception {
         Activity home = home();
@@ -279,7 +279,7 @@ public class ExhibitorsTest extends AppTest {
         assertTrue(String.valueOf(link.getExtras()), String.valueOf(link.getExtras()).contains("https://nordwerk.example/brochure"));
     }
 
-    /** Rules under F1, F2 and F4: a pulled list brings what changed on the server; a follow made offline waits, once. */
+    /** Rules under exhibitors and posters: a pulled list brings what changed on the server; a follow made offline waits, once. */
     @Test
     public void pulledListsFollowTheServerAndAnOfflineFollowWaitsOnce() throws Exception {
         Activity home = home();

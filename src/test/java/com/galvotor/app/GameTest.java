@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs G4 (recommended users) and G5 (leaderboard and game, my QR code, the scanner). */
+/** Recommended users; leaderboard and game, my QR code, the scanner. */
 public class GameTest extends AppTest {
 
     /** Signs Jordan in and opens the home of Zeristacon 2024. */

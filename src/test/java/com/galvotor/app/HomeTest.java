@@ -48,7 +48,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs D1 (home: tabs, sections, drawer, every menu action), D2 (search) and D3 (pages, links, help, HTML, templates, my conference, more). */
+/** The home (tabs, sections, drawer, every menu action), search, and pages (links, help, HTML, templates, my conference, more). */
 public class HomeTest extends AppTest {
 
     static Activity home(String email, String password) throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs I1 (leads) and I2 (notes), as Jordan, staff of Nordwerk Robotics (exhibitor 3001). */
+/** Leads and notes, as Jordan, staff of Nordwerk Robotics (exhibitor 3001). */
 @Config(qualifiers = "h1200dp") // a tall screen shows every lead and note row
 public class LeadsTest extends AppTest {
 

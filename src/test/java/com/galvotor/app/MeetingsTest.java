@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H2: meetings listed and opened, requested and edited, answered, deleted; unavailable time slots. */
+/** Meetings listed and opened, requested and edited, answered, deleted; unavailable time slots. */
 public class MeetingsTest extends AppTest {
     private static final String ME = "demo.user@mail.example";
     private static final String PW = "YOUR_PASSWORD";

@@ -25,7 +25,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job H1: the inbox, sent and archive boxes, reading, replying and archiving; helpers for H2 too. */
+/** The inbox, sent and archive boxes, reading, replying and archiving; helpers for the meetings test too. */
 public class MessagesTest extends AppTest {
     /** Home of Zeristacon 2024 as Jordan, after the notification sync it starts (the user's own data). */
     static Activity home() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B5 (sign-up and onboarding, the filters) and B6 (flows). */
+/** Sign-up and onboarding, the filters, and flows. */
 public class OnboardingTest extends AppTest {
 
     private static String savedAccounts() {

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs G1 to G3: people lists, a user's profile and contact actions, editing my profile. */
+/** People lists, a user's profile and contact actions, editing my profile. */
 public class PeopleTest extends AppTest {
 
     /** Signs in, chooses Zeristacon 2024 and returns its home. */

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J1 (posts), J2 (news and activity feed) and J3 (surveys), as Jordan. */
+/** Posts, news and activity feed, and surveys, as Jordan. */
 public class PostsTest extends AppTest {
 
     /** The list row that shows this text. */

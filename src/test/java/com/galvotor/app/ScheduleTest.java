@@ -53,7 +53,7 @@ import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
-/** Jobs E1 to E3: sessions and filters, event detail and attending, calendar and alarms. A tall
+/** Sessions and filters, event detail and attending, calendar and alarms. A tall
  *  screen, so whole lists and event pages are laid out. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class ScheduleTest extends AppTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B1 (start) and B2 (log in by email and password). */
+/** The start and the login by email and password. */
 public class StartAndLoginTest extends AppTest {
 
     private static String savedAccounts() {

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job A2: DbDemo against the stand-in server, its database folder and API address from settings. */
+/** DbDemo against the stand-in server, its database folder and API address from settings. */
 public class DbDemoTest {
     @Test
     public void syncsAndPrintsUsersOneUserAndTags() throws Exception {
