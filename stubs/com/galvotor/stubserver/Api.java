@@ -298,8 +298,7 @@ class Api {
             return out;
         });
         on("POST", "/role/leads", (r, id) -> {
-            // the lead editor adds a person it has just created without a token (LeadEditorTask clears it)
-            long ex = r.token == null ? s.get("exhibitors", num(r.f, "exhibitor_id")).get("id").getAsLong() : staffOf(r, str(r.f, "exhibitor_id"));
+            long ex = staffOf(r, str(r.f, "exhibitor_id"));
             JsonObject u = s.get("users", num(r.f, "user_id"));
             s.relate("leads", ex, u.get("id").getAsLong(), true);
             return lead(u);
@@ -320,14 +319,7 @@ class Api {
         on("GET", "/note", (r, id) -> mine(r, "notes"));
         on("POST", "/note", (r, id) -> {
             JsonObject n = note(obj(r.f, "note"));
-            long me = me(r);
-            // one note per user and item: the app also saves an edited note through this path (NoteUpdate)
-            List<JsonObject> mine = s.where("notes", x -> is(x, "user_id", me) && str(n, "about", "id") != null
-                    && str(n, "about", "id").equals(str(x, "about", "id")) && str(n, "about", "type").equals(str(x, "about", "type")));
-            if (!mine.isEmpty()) {
-                return s.update(mine.get(0), n);
-            }
-            n.addProperty("user_id", me);
+            n.addProperty("user_id", me(r));
             return s.create("notes", n);
         });
         on("PUT", "/note/member/(\\d+)", (r, id) -> s.update(own(r, "notes", id), note(obj(r.f, "note"))));

@@ -49,12 +49,14 @@ public class LeadEditorTask extends AsyncTask<Void, Void, LeadDTO> {
         try {
             ApiConfigImpl config = (ApiConfigImpl)mConfig.getAppConfig().getApiConfig();
             // The token is cleared so createUser is sent without the signed-in user's token. This
-            // changes the shared API config object itself.
+            // changes the shared API config object itself, so the token is put back right after.
+            String token = config.getToken();
             config.setToken(null);
             Galvotor client = Galvotor.getInstance(config);
 
             GalvotorService service = client.getService();
             UserDTO userDTO = service.createUser(mUserForm.getBody()).body();
+            config.setToken(token);
             // The lead is added only after the user is created; if addLead fails, the created user
             // is already on the server.
             leadDTO = service.addLead(mConfig.getExhibitorId(), userDTO.id, null).body();

@@ -75,13 +75,15 @@ public class PostDataBinder {
         holder.ownerDisplayValueView.setText(post.getVOwnerDisplayValue());
 
         String iconUri = post.getVOwnerIconUri();
-        // An empty icon URI skips loading entirely, so a recycled view keeps whatever image it
+        // An empty icon URI loads nothing: the default logo replaces whatever a recycled view
         // last showed.
         if (!TextUtils.isEmpty(iconUri)) {
             // The URI is a template; "{icon_type}" is filled with "large", e.g.
             // ".../{icon_type}/a.png" becomes ".../large/a.png".
             iconUri = iconUri.replace("{icon_type}", "large");
             PostUtils.loadIcon(holder.ownerImageView, iconUri, R.drawable.default_user_logo);
+        } else {
+            PostUtils.loadIcon(holder.ownerImageView, null, R.drawable.default_user_logo);
         }
         holder.ownerImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -195,14 +197,13 @@ public class PostDataBinder {
         if (post.liked()) {
             holder.likeButtonView.setVisibility(View.GONE);
             holder.unlikeButtonView.setVisibility(View.VISIBLE);
-            // Only the visible button gets the tag; the hidden one may hold a stale id, which is
-            // harmless only while it stays hidden.
-            holder.unlikeButtonView.setTag(R.id.tag_post_id, post.getId());
         } else {
             holder.likeButtonView.setVisibility(View.VISIBLE);
             holder.unlikeButtonView.setVisibility(View.GONE);
-            holder.likeButtonView.setTag(R.id.tag_post_id, post.getId());
         }
+        // Both buttons get the tag, since a tap on one shows the other before the row is bound again.
+        holder.likeButtonView.setTag(R.id.tag_post_id, post.getId());
+        holder.unlikeButtonView.setTag(R.id.tag_post_id, post.getId());
         holder.likeButtonView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The tag must be a Long; an unset tag would make this unboxing throw.

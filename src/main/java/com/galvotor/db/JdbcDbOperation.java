@@ -5,6 +5,7 @@ import com.galvotor.api.utils.StringUtils;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class JdbcDbOperation {
         sql.append(StringUtils.join(q, ","));
         sql.append(")");
 
-        ps = c.prepareStatement(sql.toString());
+        ps = c.prepareStatement(sql.toString(), Statement.RETURN_GENERATED_KEYS);
         int i = 1;
 
         for (Object obj : jdbcValues.getData().values()) {

@@ -44,13 +44,13 @@ public class ConferenceListFragment extends ListFragment implements LoaderManage
     public void onActivityCreated( Bundle savedInstanceState ) {
         super.onActivityCreated( savedInstanceState );
 
-        // The loader starts before mAdapter exists; a loader can still finish asynchronously, so
-        // onLoadFinished runs after this method has set the adapter.
-        getLoaderManager().initLoader( getLoaderId(), setupLoaderArgs(), this );
         // The adapter starts with a null cursor; rows appear only once onLoadFinished swaps a
         // cursor in.
         mAdapter = new ConferenceListAdapter( getActivity(), null, 0 );
         setListAdapter( mAdapter );
+        // The loader starts after mAdapter exists, so onLoadFinished finds the adapter even when
+        // initLoader hands back a finished cursor at once.
+        getLoaderManager().initLoader( getLoaderId(), setupLoaderArgs(), this );
     }
 
     public int getLoaderId() {

@@ -51,10 +51,6 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
   {
     super.onActivityCreated(savedInstanceState);
 
-    // The loader is started before mMessageId is read from the intent below, so onCreateLoader can
-    // still see 0 if it runs at once and then build no loader.
-    getLoaderManager().initLoader(MESSAGE_LOADER, null, this);
-
     Activity activity = getActivity();
     if (activity != null) {
 
@@ -65,6 +61,9 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
         mMessageId = intent.getLongExtra(MessageActivity.MESSAGE_ID, 0L);
       }
     }
+
+    // The loader is started once mMessageId is read from the intent, so onCreateLoader sees it.
+    getLoaderManager().initLoader(MESSAGE_LOADER, null, this);
   }
 
   /**

@@ -116,10 +116,10 @@ public class PostFragment extends ListFragment implements LoaderManager.LoaderCa
         }
 
         mSyncTaskRetainedFragment = ProgressDialogRetainedFragment.getInstance(this, R.string.actions_saving, false);
-        getLoaderManager().initLoader(LOADER_ID, null, this);
-
         mAdapter = new PostAdapter(getBaseActivity(), null, 0);
         setListAdapter(mAdapter);
+
+        getLoaderManager().initLoader(LOADER_ID, null, this);
     }
 
     @Override

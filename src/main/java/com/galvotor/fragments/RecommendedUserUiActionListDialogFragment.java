@@ -32,7 +32,7 @@ public class RecommendedUserUiActionListDialogFragment extends UiActionListDialo
 
     /**
      * The user is set only on this instance. It is not saved in the fragment arguments, so a
-     * dialog rebuilt by the system has a null user.
+     * dialog rebuilt by the system is closed (see UiActionListDialogFragment.onCreate).
      */
     public void initialize(User user) {
         this.user = user;

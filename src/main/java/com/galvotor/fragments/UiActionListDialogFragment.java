@@ -58,6 +58,21 @@ public abstract class UiActionListDialogFragment extends DialogFragment {
 
     }
 
+    /**
+     * A dialog that the system rebuilds (after a rotation, say) has lost what initialize read from
+     * the view, so it is closed instead of shown.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     public int getLayoutResId()
     {
         return R.layout.fragment_actions_dialog;

@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app the way its host does, under Robolectric, against the stand-in server reached
@@ -99,6 +100,14 @@ public abstract class AppTest {
         T activity = controller.setup().get();
         settle();
         return activity;
+    }
+
+    /** Turns the screen: the activity is rebuilt, as after a rotation, and the new one returned. */
+    public static Activity turn(Activity activity) {
+        ActivityController<? extends Activity> controller = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
+        controller.recreate();
+        settle();
+        return controller.get();
     }
 
     /** Follows the activity that the given one started last, if any. */

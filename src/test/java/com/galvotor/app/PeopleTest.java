@@ -240,6 +240,11 @@ public class PeopleTest extends AppTest {
         sent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("smsto:+44 20 5550 2704", sent.getDataString());
+
+        // turned while a lead's actions show: the rebuilt screen shows them no more
+        rowActions(home, "Tomas Okafor");
+        turn(home);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The tags shown checked on the interest tag screen. */

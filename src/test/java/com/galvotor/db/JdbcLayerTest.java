@@ -1,14 +1,18 @@
 package com.galvotor.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvotor.api.config.ApiConfigImpl;
+import com.galvotor.api.dto.IconDTO;
+import com.galvotor.api.dto.PosterDTO;
 import com.galvotor.db.gen.ConferenceDatabase;
 import com.galvotor.db.gen.GalvotorDatabase;
 import com.galvotor.db.jobs.SyncConferencesJob;
 import com.galvotor.db.jobs.SyncUsersJob;
+import com.galvotor.db.models.Poster;
 import com.galvotor.db.querybuilders.UserQueryBuilder;
 import com.galvotor.stubserver.StubServer;
 
@@ -19,8 +23,11 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -96,6 +103,28 @@ public class JdbcLayerTest {
         assertEquals(1, rs.getCount());
         rs.moveToFirst();
         assertEquals("Ann", rs.getString("first_name"));
+    }
+
+    @Test
+    public void aResyncedPosterKeepsOnlyItsCurrentEventLinks() throws Exception {
+        Connection conn = DriverManager.getConnection("jdbc:sqlite::memory:");
+        JdbcDbHelper db = new JdbcDbHelper(conn, "conference");
+        db.executeSqlStatements(ConferenceDatabase.CREATE_STATEMENTS);
+        PosterDTO poster = new PosterDTO();
+        poster.id = 8101;
+        poster.title = "Low-Power Inference on the Edge";
+        poster.icon = new IconDTO();
+        poster.tags = List.of();
+        poster.groups = List.of();
+        poster.eventIds = List.of(4002L, 4003L);
+        Poster.createOrUpdate(db, poster);
+        poster.eventIds = List.of(4003L);
+        Poster.createOrUpdate(db, poster);
+
+        ResultSet rs = conn.createStatement().executeQuery("SELECT target_id FROM item_roles WHERE source_id = 8101 AND role_id = 8000");
+        assertTrue(rs.next());
+        assertEquals(4003, rs.getLong(1));
+        assertFalse(rs.next());
     }
 
     @Test

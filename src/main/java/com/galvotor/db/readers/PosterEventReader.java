@@ -16,8 +16,12 @@ public class PosterEventReader extends BaseReader {
     public List<DbOperation> parse(PosterDTO poster) {
         List<DbOperation> operations = new ArrayList<>();
 
-        // A null or empty eventIds list produces no operations. Existing role rows are not deleted
-        // here.
+        // The poster's event roles (8000) are deleted first, so a null or empty eventIds list
+        // clears them.
+        DbOperation operation = newDeleteOperation("item_roles");
+        operation.setSelection("source_id = ? AND source_type_id = ? AND role_id = ?", poster.id, 7, 8000);
+        operations.add(operation);
+
         List<Long> eventIds = poster.eventIds;
         if (eventIds != null && !eventIds.isEmpty()) {
             List<ItemRole> iriList = new ArrayList<>();

@@ -55,10 +55,9 @@ public class NoteUpdate extends Action {
                 form.setAboutType(DbConstants.getTypeClass(note.getAboutTypeId()));
             }
 
-            // TODO: need to investigate update API for notes
-            NoteDTO noteDTO = getService().createNote(form.getBody()).body();
+            NoteDTO noteDTO = getService().updateNote(note.getId(), form.getBody()).body();
 
-            // The server reply may carry a new id, so the old local row is removed first.
+            // The old local row is removed first and the server's copy stored in its place.
             Note.delete(getConfig().getDbHelper(), note.getId());
             Note.createOrUpdate(getConfig().getDbHelper(), noteDTO);
         }
