@@ -102,12 +102,11 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Turns the screen: the activity is rebuilt, as after a rotation, and the new one returned. */
-    public static Activity turn(Activity activity) {
+    /** Turns the screen: the activity is rebuilt, as after a rotation. */
+    public static void turn(Activity activity) {
         ActivityController<? extends Activity> controller = ReflectionHelpers.getField(Shadows.shadowOf(activity), "controller");
         controller.recreate();
         settle();
-        return controller.get();
     }
 
     /** Follows the activity that the given one started last, if any. */
